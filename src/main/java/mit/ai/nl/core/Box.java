@@ -7,7 +7,7 @@ import electricInk.api.BoundingBox;
  * It also provides distances, angles and edge relations between boxes, measured from their centers and edges.
  * 
  */
-public class Box implements Cloneable, com.sun.java.util.collections.Comparable {
+public class Box implements Cloneable, java.lang.Comparable {
 	Box() {
 	}
 

@@ -1,6 +1,6 @@
 package mit.ai.nl.core;
 
-import com.sun.java.util.collections.Arrays;
+import java.util.Arrays;
 
 /** A structure for indexing collections of boxes, in conjunction with a HashMap. 
  * However, it requires sorting the incoming Box arrays, and it copies the arrays.

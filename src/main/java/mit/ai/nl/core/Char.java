@@ -1,10 +1,10 @@
 package mit.ai.nl.core;
 
-import com.sun.java.util.collections.Arrays;
-import com.sun.java.util.collections.Comparable;
-import com.sun.java.util.collections.HashMap;
-import com.sun.java.util.collections.Iterator;
-import com.sun.java.util.collections.Map;
+import java.util.Arrays;
+import java.lang.Comparable;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
 
 /**
 * A character known to the recognizer. Each character is recorded in a
@@ -141,7 +141,7 @@ public final class Char implements Comparable
    // compareTo gives ascending unicode order.
    Char[] result = new Char[chars.size()];
 
-   com.sun.java.util.collections.Arrays.sort(chars.values().toArray(result));
+   java.util.Arrays.sort(chars.values().toArray(result));
 
    return result;
  }

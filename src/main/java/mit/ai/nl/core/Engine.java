@@ -1,11 +1,11 @@
 package mit.ai.nl.core;
 
-import com.sun.java.util.collections.Collection;
-import com.sun.java.util.collections.HashSet;
-import com.sun.java.util.collections.Iterator;
-import com.sun.java.util.collections.Set;
-import com.sun.java.util.collections.SortedSet;
-import com.sun.java.util.collections.TreeSet;
+import java.util.Collection;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.Set;
+import java.util.SortedSet;
+import java.util.TreeSet;
 
 /**
 * This class contains the primary methods used by N-LOG

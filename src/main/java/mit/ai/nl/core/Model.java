@@ -1,8 +1,8 @@
 package mit.ai.nl.core;
 
-import com.sun.java.util.collections.Arrays;
-import com.sun.java.util.collections.HashMap;
-import com.sun.java.util.collections.Map;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
 
 import java.io.ObjectInputStream;
 import java.io.Serializable;

@@ -1,8 +1,8 @@
 package mit.ai.nl.core;
 
-import com.sun.java.util.collections.HashSet;
-import com.sun.java.util.collections.Iterator;
-import com.sun.java.util.collections.Set;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.Set;
 
 /** Main parser class.
  */

@@ -1,8 +1,8 @@
 package mit.ai.nl.core;
 
-import com.sun.java.util.collections.HashSet;
-import com.sun.java.util.collections.Hashtable;
-import com.sun.java.util.collections.Set;
+import java.util.HashSet;
+import java.util.Hashtable;
+import java.util.Set;
 
 final class Partitioner {
   SSet[] edges;

@@ -129,15 +129,14 @@ public final class SSet implements Cloneable {
   }
 
   /**
-   * Loops all 64 bits; with bit 63 set v is negative, so v % 2 gives -1 and >> carries the sign,
-   * making the count wrong for that bit.
+   * Loops all 64 bits; the unsigned shift and the mask count bit 63 like any other.
    */
   public final int getSize() {
     int size = 0;
     long v = val;
     for (int i = 0; i < 64; i++) {
-      size += v % 2;
-      v >>= 1;
+      size += v & 1l;
+      v >>>= 1;
     }
     return size;
   }

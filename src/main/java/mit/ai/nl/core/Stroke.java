@@ -1,6 +1,6 @@
 package mit.ai.nl.core;
 
-import com.sun.java.util.collections.List;
+import java.util.List;
 
 import java.awt.Point;
 

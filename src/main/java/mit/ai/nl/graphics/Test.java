@@ -1,6 +1,6 @@
 package mit.ai.nl.graphics;
 
-import com.sun.java.util.collections.Iterator;
+import java.util.Iterator;
 
 import java.awt.Button;
 import java.awt.GridLayout;

@@ -2,9 +2,9 @@ package mit.ai.nl.recognition;
 
 import Jama.Matrix;
 
-import com.sun.java.util.collections.ArrayList;
-import com.sun.java.util.collections.Iterator;
-import com.sun.java.util.collections.List;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
 
 import java.io.BufferedWriter;
 import java.io.File;
