@@ -478,9 +478,9 @@ public String make_tag(){
 	tg = getClass().getName();
 	if (tg.equals("dormevel.schema.Box")) return "math";
 	
-	// The tag is the class name after the package prefix of 13 characters, lowercased, so MRow
-	// prints as "mrow".
-	tg = tg.substring(13).toLowerCase();
+	// The tag is the class name after the package prefix "dormevel.schema." (16 characters),
+	// lowercased, so MRow prints as "mrow".
+	tg = tg.substring(16).toLowerCase();
 	return tg;
 }    
 
@@ -699,7 +699,7 @@ private void set_font_internal(int fsize, int ssize){
 			}
 
 		else 
-			if (c > 945 && c< 969) {
+			if (c >= 945 && c <= 969) {
 			     fn=FontBroker.getFont((newfamily+"-p"+fsize+ "-s" + style));
 
 			}
@@ -777,8 +777,9 @@ public int resolveDepth(int suggested){
 	public int[] getAbsCoords(){
 		int[] tmp= new int[2];
 
-		tmp[0]= offsetx;
-		tmp[1]= offsety;
+		// the root is painted at its own left and top, past the view offset
+		tmp[0]= offsetx + left;
+		tmp[1]= offsety + top;
 
 		if (parent == null) return tmp;
 		else {

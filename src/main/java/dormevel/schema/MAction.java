@@ -136,9 +136,8 @@ public class MAction extends MRow
 
   public void paint(Graphics g, int xpos, int ypos)
   {
-    // Only the bg_color field is checked here, not the resolved bgcolor from size().
-    if (bg_color != null) {
-      g.setColor(bg_color);
+    if (bgcolor != null) {
+      g.setColor(bgcolor);
       g.fillRect(xpos+left+my_view.root.offsetx, ypos+top+my_view.root.offsety, width, height);
       g.setColor(Color.black);
     }
@@ -155,8 +154,6 @@ public class MAction extends MRow
   public String active_text = text1;
 
   public int active_toggle;
-
-  Color bg_color;
 
   String local_attributes[] = new String[67];
   Box current;

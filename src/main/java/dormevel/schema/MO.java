@@ -120,7 +120,8 @@ public class MO extends Box implements CharConstants {
             if ("false".equals(s)) op.stretchy = false;
         }
 
-        if ("".indexOf(c.getChar()) == -1) op.stretchy = false;
+        // only the characters CharRender can draw at any size stretch
+        if ("()[]{}\u0302\u0303\u0304\u0307\u0308\u030c\u21c0\u221a\u2223\u2308\u2309\u230a\u230b\u2329\u232a\uee17\uf612\uf613".indexOf(c.getChar()) == -1) op.stretchy = false;
 
         if (i != 0 && op.large) {
             switch (c.getChar()) {
@@ -167,7 +168,7 @@ public class MO extends Box implements CharConstants {
         data[0] = c;
 
         setfont(depth);
-        if (attributes[0] == null && attribute_stack[0].peek().toString().equals("")) {
+        if (attributes[0] == null && attribute_stack[0].peek().toString().equals("X")) {
         } else {
             String font = getAttribute(0);
             try {

@@ -32,7 +32,7 @@ public class MOver extends MUnderover {
             else {
                 out.println(ws + make_head());
                 getChild(0).printSelected(ws + "  ", out, selected);
-                getChild(2).printSelected(ws + "  ", out, selected);
+                getChild(children.size() - 1).printSelected(ws + "  ", out, selected);
                 out.println(ws + "</" + make_tag() + ">");
             }
             return;
