@@ -1643,7 +1643,7 @@ public class webtex extends Parser implements AttributeConstants, TokenTypes {
         if (convertToFraktur) {
             suffix = "&frak_";
         } else if (convertToCal) {
-            suffix = "&Cal_";
+            suffix = "&cal_";
         } else if (convertToBbb) {
             suffix = "&Bbb_";
         } else {
