@@ -30,7 +30,7 @@ public final class ModelBuilder {
         Dataset.homedir,"experiments"
     );
     private static final File outputdir=new File(
-                                            "/home/someuser/natural-log/java/mit/ai/nl/core/models");
+                                            "src/main/resources/mit/ai/nl/core/models");
 
     private static final String[] testset={"KAM", "SCB", "RKT", "ACW",
                                            "LFP", "MDH", "OWO", "JES"
@@ -77,6 +77,7 @@ public final class ModelBuilder {
     public static final void makeraw() {
         String[] users=experiment?trainset:allset;
         File dir=experiment?experimentdir:modeldir;
+        dir.mkdirs();
         for (int i=0; i<charmap.length; i++) {
             // Files are named by the hex of the first character in each charmap row; later steps
             // take the first five characters of that name as the prefix.
