@@ -2,11 +2,7 @@ package dormevel.app;
 
 import static org.junit.Assert.*;
 
-import java.awt.Canvas;
-import java.awt.Color;
-import java.awt.Dimension;
 import java.awt.Event;
-import java.awt.Frame;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -16,33 +12,23 @@ import dormevel.schema.Box;
 import dormevel.schema.MAction;
 import dormevel.schema.MI;
 import dormevel.schema.MN;
+import dormevel.schema.RenderTest;
 
 /** An equation as a host drives it: point sizes from Controls, toggles from mouse events. */
 public class EquationTest {
 
-    static Frame frame;
-    static Canvas canvas;
-
     @BeforeClass
     public static void show() {
-        frame = new Frame();
-        canvas = new Canvas();
-        canvas.setPreferredSize(new Dimension(400, 200));
-        frame.add(canvas);
-        frame.pack();
+        RenderTest.show();
     }
 
     @AfterClass
     public static void hide() {
-        frame.dispose();
+        RenderTest.hide();
     }
 
     static PEquation equation() {
-        Handler h = new Handler();
-        h.setParameters(canvas, new String[0]);
-        PEquation eq = new PEquation(h);
-        eq.initBG(Color.white);
-        return eq;
+        return RenderTest.equation();
     }
 
     @Test
@@ -92,10 +78,10 @@ public class EquationTest {
         assertEquals(a.getWidth(), act.getWidth());
 
         // clicks just inside the painted right edge
-        eq.handleEvent(new Event(canvas, 0, Event.MOUSE_DOWN, act.absleft + act.getWidth() - 1, act.abstop + 1, 0, 0));
+        eq.handleEvent(new Event(RenderTest.canvas, 0, Event.MOUSE_DOWN, act.absleft + act.getWidth() - 1, act.abstop + 1, 0, 0));
         assertEquals(1, act.active_toggle);
         assertEquals(b.getWidth(), act.getWidth());
-        eq.handleEvent(new Event(canvas, 0, Event.MOUSE_DOWN, act.absleft + act.getWidth() - 1, act.abstop + 1, 0, 0));
+        eq.handleEvent(new Event(RenderTest.canvas, 0, Event.MOUSE_DOWN, act.absleft + act.getWidth() - 1, act.abstop + 1, 0, 0));
         assertEquals(0, act.active_toggle);
     }
 }

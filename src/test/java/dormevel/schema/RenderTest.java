@@ -20,7 +20,7 @@ import dormevel.util.OutputHandler;
 public class RenderTest {
 
     static Frame frame;
-    static Canvas canvas;
+    public static Canvas canvas;
 
     @BeforeClass
     public static void show() {
@@ -36,7 +36,7 @@ public class RenderTest {
         frame.dispose();
     }
 
-    static PEquation equation() {
+    public static PEquation equation() {
         Handler h = new Handler();
         h.setParameters(canvas, new String[0]);
         PEquation eq = new PEquation(h);
