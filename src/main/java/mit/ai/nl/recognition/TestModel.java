@@ -54,7 +54,8 @@ public final class TestModel extends Model implements Serializable
 	
 	/**
 	 * Rebuilds one point set per stroke from the model means, mapping back through proj when a
-	 * projection is set. Strokes after the first are rescaled and shifted using the geometry mean.
+	 * projection is set. With several strokes, each one is rescaled and shifted using the geometry
+	 * mean (one-stroke models have no geometry model).
 	 */
 	public final float[][][] meanChar()
 	{
@@ -70,7 +71,7 @@ public final class TestModel extends Model implements Serializable
 				pts[X][j] = (float)tmat.get(j,0);
 				pts[Y][j] = (float)tmat.get(j+NUMPOINTS,0);
 			}
-			if (i > 0)//don't try applying to the geoModel
+			if (numStrokes > 1)
 			{
 				Matrix geoMat = geoModel.mean;
 				// The geometry vector holds three values per stroke (x offset, y offset, length),
