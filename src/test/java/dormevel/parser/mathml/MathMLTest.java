@@ -2,43 +2,35 @@ package dormevel.parser.mathml;
 
 import static org.junit.Assert.*;
 
-import java.awt.Frame;
 import java.awt.image.BufferedImage;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import dormevel.app.Handler;
 import dormevel.app.PEquation;
 import dormevel.schema.Box;
+import dormevel.schema.RenderTest;
 import dormevel.util.ErrorHandler;
 import dormevel.util.OutputHandler;
 
 /** Runs the MathML parser on a PEquation's root; needs a display (xvfb-run). */
 public class MathMLTest {
-  static Frame frame;
-  static Handler handler;
-
   ErrorHandler errors;
   PEquation eq;
 
   @BeforeClass
   public static void host() {
-    frame = new Frame();
-    frame.setSize(400, 200);
-    frame.addNotify();
-    handler = new Handler();
-    handler.setParameters(frame, new String[0]);
+    RenderTest.show();
   }
 
   @AfterClass
   public static void close() {
-    frame.dispose();
+    RenderTest.hide();
   }
 
   Box parse(String in) {
-    eq = new PEquation(handler);
+    eq = RenderTest.equation();
     errors = new ErrorHandler(new StringBuffer());
     new mathml().parse(in, null, eq.root, errors);
     return eq.root;

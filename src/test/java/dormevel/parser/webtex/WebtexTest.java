@@ -2,45 +2,38 @@ package dormevel.parser.webtex;
 
 import static org.junit.Assert.*;
 
-import java.awt.Frame;
 import java.io.StringReader;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import dormevel.app.Handler;
 import dormevel.app.PEquation;
 import dormevel.constants.EntityNames;
 import dormevel.schema.Box;
+import dormevel.schema.RenderTest;
 import dormevel.util.ErrorHandler;
 import mit.ai.nl.core.Expression;
 
 /** WebTeX through webtex.parse into a PEquation's root, as the canvas does; needs a display. */
 public class WebtexTest {
-    private static Frame host;
-    private static Handler handler;
     private PEquation eq;
     private StringBuffer errors;
     private ErrorHandler err;
 
     @BeforeClass
     public static void openHost() {
-        host = new Frame();
-        host.setSize(400, 200);
-        host.addNotify();
-        handler = new Handler();
-        handler.setParameters(host, new String[0]);
+        RenderTest.show();
     }
 
     @AfterClass
     public static void closeHost() {
-        host.dispose();
+        RenderTest.hide();
     }
 
     /** parses into a fresh equation; the tree as ClassName adata(children) */
     private String parse(String tex, String macros) {
-        eq = new PEquation(handler);
+        eq = RenderTest.equation();
         errors = new StringBuffer();
         err = new ErrorHandler(errors);
         new webtex().parse(tex, macros, eq.root, err);
