@@ -21,6 +21,12 @@ import dormevel.app.Controls;
 
 /** The typeset canvas as OutputPanel holds it: WebTeX in, image, MathML and events out. */
 public class ExpressionCanvasTest {
+  // MouseEvent's class initialization takes the toolkit lock; done here, before a window shows,
+  // the toolkit thread cannot wait on it while this thread waits on the lock (a JDK deadlock)
+  static {
+    MouseEvent.getMouseModifiersText(0);
+  }
+
   private final CFrame frame = new CFrame("canvas");
   private int finished;
 

@@ -24,6 +24,12 @@ import org.junit.Test;
 
 /** The program's window as Main builds it, driven through its mouse handling. */
 public class MainTest {
+  // MouseEvent's class initialization takes the toolkit lock; done here, before a window shows,
+  // the toolkit thread cannot wait on it while this thread waits on the lock (a JDK deadlock)
+  static {
+    MouseEvent.getMouseModifiersText(0);
+  }
+
   // glyphs as polylines in em units (y down), drawn at 80 pixels an em
   static final double[] ONE = {0.12, 0.22, 0.35, 0.0, 0.34, 0.5, 0.33, 1.0};
   static final double[] BAR = {0.0, 0.55, 0.3, 0.55, 0.6, 0.55};
