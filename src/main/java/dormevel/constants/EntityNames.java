@@ -421,7 +421,7 @@ public class EntityNames implements CharConstants {
        // miscellaneous entity names
        
        tab.put("prime", new Character('\u2032'));
-       tab.put("Prime", new Character('\u2032'));
+       tab.put("Prime", new Character('\u2033'));
        tab.put("exists", new Character('\u2203'));       
        tab.put("exist", new Character('\u2203'));   
        tab.put("Exists", new Character('\u2203'));   

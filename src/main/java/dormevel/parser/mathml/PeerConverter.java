@@ -432,7 +432,7 @@ public class PeerConverter implements MathMLConstants, AttributeConstants {
       // A set that starts with a condition shows only that condition inside the braces. Otherwise
       // the first child with no Peer or with a condition Peer gets a bar before it, and the rest
       // are separated by commas.
-      if (!first.my_peer.name.toLowerCase().equals("condition")) {
+      if (first.my_peer == null || !first.my_peer.name.toLowerCase().equals("condition")) {
         boolean beforeCondition = true;
         mrow.addChild(b.getChild(0));
         for (int i = 1; i < b.getNumChildren(); i++) {
@@ -501,7 +501,8 @@ public class PeerConverter implements MathMLConstants, AttributeConstants {
             mrow.addChild(mo);
           }
           if ((beforeValues && !b.getChild(i).my_peer.name.equals("ci")) ||
-              (!beforeValues && !b.getChild(i).my_peer.name.equals("e"))) {
+              (!beforeValues && b.getChild(i).my_peer != null &&
+               !b.getChild(i).my_peer.name.equals("e"))) {
             throw new PeerException("Children of <CONDITION> must be <CI>'s followed by <E>'s.");
           }
           mrow.addChild(b.getChild(i));
@@ -607,10 +608,11 @@ public class PeerConverter implements MathMLConstants, AttributeConstants {
     Box newBox = null;
 
     if (b.getNumChildren() == 0) {
-      // A childless token of type 170 or 172 becomes an MO and any other becomes an MI. Tokens
+      // A childless token of type 170 becomes an MN, of type 172 an MO and any other an MI. Tokens
       // with children are wrapped in a row instead.
-      newBox = (b.type == 170 ||
-                b.type == 172) ?
+      newBox = (b.type == 170) ?
+          (Box) new MN(parent) :
+          (b.type == 172) ?
           (Box) new MO(parent) :
           (Box) new MI(parent);
 
@@ -1185,9 +1187,10 @@ public class PeerConverter implements MathMLConstants, AttributeConstants {
         degree.setParent(msup);
         mrow.addChild(msup);
       }
-      // Only the first child after the operator is kept. If that child is the degree box, it ends
-      // up inside the msup rather than here.
-      copyChildren(b, mrow, 1, 2);
+      // Only the first child after the operator that is not the degree box is kept; the degree
+      // is inside the msup.
+      int index = (b.getChild(1) == degree) ? 2 : 1;
+      copyChildren(b, mrow, index, index + 1);
       parent.setChild(mrow, b.box_id);
       break;
     }

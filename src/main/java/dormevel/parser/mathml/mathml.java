@@ -65,9 +65,10 @@ public class mathml extends Parser implements MathMLConstants, AttributeConstant
    * @param handler The object to send errors to.
    **/
   public void parse (String in, String title, Box root, ErrorHandler handler) {
-    // A new tokenizer is made for each call, so one parser object can parse several strings in
-    // turn.
+    // A new tokenizer and an empty tag stack are made for each call, so one parser object can
+    // parse several strings in turn.
     tokenizer = new Tokenizer (new StringReader (in));
+    start_tag_stack = new Stack();
     try {
       parseSequence (root);
     }    catch (ParseException e) {
@@ -611,10 +612,12 @@ public class mathml extends Parser implements MathMLConstants, AttributeConstant
    **/
   private void process_pr (Box parent, Box child, String tagname) throws ParseException {
     // The child is attached before its attributes and content are parsed. Attributes always come
-    // before content.
+    // before content, and an element closed by "/>" (its name popped in parseParam) has none.
     parent.addChild(child);
+    int depth = start_tag_stack.size();
     parseParam(child, tagname, false);
-    parseSequence(child);
+    if (start_tag_stack.size() == depth)
+      parseSequence(child);
   }
 
   /**
@@ -645,9 +648,12 @@ public class mathml extends Parser implements MathMLConstants, AttributeConstant
     child.name = tagname;
     parent.addChild(child);
 
+    int depth = start_tag_stack.size();
     parseParam(child, tagname, false);
 
-    parseSequence(child);
+    // an element closed by "/>" has no content
+    if (start_tag_stack.size() == depth)
+      parseSequence(child);
 
     try {
       PeerConverter.makeEquiv(child);
@@ -727,9 +733,9 @@ public class mathml extends Parser implements MathMLConstants, AttributeConstant
     int len = raw.length();
     for (int k = 0;k < len;k++) {
       char ch = raw.charAt(k);
-      // Each '&' must have a ';' after it. The text between them is looked up, so "a&lt;b" gives
-      // "a" + EntityNames.get("lt") + "b".
-      if (ch == '&') {
+      // The text between an '&' and the next ';' is looked up, so "a&lt;b" gives
+      // "a" + EntityNames.get("lt") + "b"; an '&' with no ';' after it stays as it is.
+      if (ch == '&' && raw.indexOf(';', k) >= 0) {
         int j = raw.indexOf(';', k);
         buf.append(EntityNames.get(raw.substring(k + 1, j)));
         // The loop's k++ then moves past the ';'.

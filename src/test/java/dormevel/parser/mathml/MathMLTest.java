@@ -10,6 +10,7 @@ import org.junit.Test;
 
 import dormevel.app.PEquation;
 import dormevel.schema.Box;
+import dormevel.schema.ContentBox;
 import dormevel.schema.RenderTest;
 import dormevel.util.ErrorHandler;
 import dormevel.util.OutputHandler;
@@ -103,6 +104,7 @@ public class MathMLTest {
     assertFalse(errors.getString(), errors.errorOccurred);
     assertEquals("MSup", cls(power));
     assertEquals("x", power.getChild(0).adata);
+    assertEquals("MN", cls(power.getChild(1)));
     assertEquals("<apply><power/><ci>x</ci><cn>2</cn></apply>", print(power));
 
     Box reln = parse("<reln><eq/><ci>a</ci><ci>b</ci></reln>").getChild(0);
@@ -118,6 +120,35 @@ public class MathMLTest {
     assertEquals("<cntype='rational'>1<sep/>2</cn>", print(frac));
     eq.redraw();
     assertTrue(frac.getHeight() > 0);
+  }
+
+  @Test
+  public void dOperatorPlacesDegreeAndFunction() throws Exception {
+    // no element name gives the D operator, so its apply is built here
+    parse("");
+    ContentBox apply = new ContentBox(eq.root, 171, 0);
+    eq.root.addChild(apply);
+    ContentBox d = new ContentBox(apply, 133, 206);
+    d.name = "D";
+    apply.addChild(d);
+    PeerConverter.makeEquiv(d);
+    new mathml().parse("<degree><cn>2</cn></degree><ci>f</ci>", null, apply, errors);
+    PeerConverter.makeEquiv(apply);
+    Box row = eq.root.getChild(0);
+    assertEquals(2, row.getNumChildren());
+    assertEquals("MSup", cls(row.getChild(0)));
+    assertEquals("f", row.getChild(1).adata);
+  }
+
+  @Test
+  public void selfClosingElementsAndEntities() {
+    Box row = parse("<mrow><mi/><mo>&Prime;</mo></mrow><mn>1</mn>").getChild(0);
+    assertFalse(errors.getString(), errors.errorOccurred);
+    assertEquals(2, eq.root.getNumChildren());
+    assertEquals(2, row.getNumChildren());
+    assertEquals("\u2033", row.getChild(1).udata);
+    row = parse("<mrow><apply/><ci>x</ci></mrow>").getChild(0);
+    assertEquals(2, row.getNumChildren());
   }
 
   @Test
@@ -142,5 +173,12 @@ public class MathMLTest {
 
     parse("<mrow><mi>x</mi>");
     assertTrue(errors.getString(), errors.getString().indexOf("missing end tag") >= 0);
+
+    // the same parser object parses a good string after a bad one
+    mathml p = new mathml();
+    p.parse("<mrow><mi>x</mrow>", null, eq.root, errors);
+    errors.reset();
+    p.parse("<mi>y</mi>", null, eq.root, errors);
+    assertFalse(errors.getString(), errors.errorOccurred);
   }
 }
