@@ -178,14 +178,15 @@ public class WebtexMacroParser {
               String repl = String.valueOf(macro.replacement.toCharArray());
               for (int i=0;i<macro.numargs;i++) {
                 // Every occurrence of #n is replaced by argument n, counting from 1; e.g.
-                // replacement #1+#2 with arguments x and y gives x+y.
+                // replacement #1+#2 with arguments x and y gives x+y. The search goes on after the
+                // inserted argument, so a #n inside it stays.
                 int replvar = repl.indexOf("#"+(i+1));
                 while (replvar>=0) {
                   String s1 = repl.substring(0,replvar);
                   // Skips the two characters of the #n marker.
                   String s2 = repl.substring(replvar+2);
                   repl = s1 + args[i] + s2;
-                  replvar = repl.indexOf("#"+(i+1));
+                  replvar = repl.indexOf("#"+(i+1), replvar + args[i].length());
                 }
               }
               // The result is not rescanned in this pass; macros it contains are expanded on the

@@ -79,15 +79,15 @@ public class webtex extends Parser implements AttributeConstants, TokenTypes {
         err = e;
         try {
             parse(equation, macros, root);
-            // normalize runs only after a successful parse. On ParseException the message goes to
-            // the handler and root keeps whatever was built. Other exceptions are printed and
-            // swallowed.
+            // normalize runs only after a successful parse. On any exception the message goes to
+            // the handler and root keeps whatever was built; other exceptions are also printed.
             Box.normalize(root); // delete empty elements
         } catch (ParseException pe) {
             pe.printError(err);
             return;
         } catch (Exception e1) {
             e1.printStackTrace();
+            err.println("WebTeX error: " + e1);
             return;
         }
     }
@@ -112,9 +112,11 @@ public class webtex extends Parser implements AttributeConstants, TokenTypes {
         if (macros != null) {
             WebtexMacroParser mp = new WebtexMacroParser(new StringReader(macros));
             try {
-                // On expansion failure the message goes to err and parsing still goes ahead.
+                // On expansion failure the message goes to err and parsing still goes ahead on the
+                // unexpanded text.
                 this.equation = mp.expandString(equation);
             } catch (Exception e) {
+                this.equation = equation;
                 err.println("Macro Expansion Failed: " + e.getMessage());
             }
         } else {
@@ -675,6 +677,9 @@ public class webtex extends Parser implements AttributeConstants, TokenTypes {
             // Multiple primes stack up horizontally in the same superscript.
 
             Box operand = root.removeChild();    // the MI if enclosed in braces
+            if (operand == null) {
+                throw new ParseException("no base for '", lexer);
+            }
 
             // create a supsub element
             Box supsub = new MSup(root);

@@ -151,7 +151,7 @@ public class WebtexTest {
         assertFalse(err.errorOccurred);
     }
 
-    @Test
+    @Test(timeout = 20000)
     public void macroWithArgument() {
         String defs = "\\define{\\abs}[1]{\\left| #1 \\right|}\n\\define{\\R}{\\mathbb{R}} \\define{\\RR}{\\R^2}"
                 + " \\define{\\pair}[2]{(#1,#2)}";
@@ -162,6 +162,7 @@ public class WebtexTest {
         try {
             // every other character is kept: quotes, slashes, digits, unknown commands
             assertEquals("(a,{b}) 'q' \"s\" // 12 \\beta", mp.expandString("\\pair{a}{{b}} 'q' \"s\" // 12 \\beta"));
+            assertEquals("(#1,b)", mp.expandString("\\pair{#1}{b}"));
             mp.expandString("\\pair{a}");
             fail("missing argument");
         } catch (Exception e) {
