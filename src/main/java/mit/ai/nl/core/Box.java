@@ -402,12 +402,11 @@ public class Box implements Cloneable, java.lang.Comparable {
                 ydist = (anchor.ly - other.uy);
                 break;
 
-            case IN: {
-                // This value is not used; control falls through to the OUT computation.
-                double inner = Math.min(Math.min(anchor.lx - other.lx, anchor.ly - other.ly),
+            case IN:
+                // Smallest margin between the anchor's edges and the enclosing box's edges.
+                xdist = Math.min(Math.min(anchor.lx - other.lx, anchor.ly - other.ly),
                         Math.min(other.ux - anchor.ux, other.uy - anchor.uy));
-            }
-                // falls through to OUT
+                break;
 
             case OUT:
                 // Smallest margin between matching edges, with the x and y margins mixed in one

@@ -74,10 +74,11 @@ public final class Engine
  */
  public final void addStrokes(Collection stks)
  {
-     // The whole batch is refused when the total would reach 64, so a batch can bring the count
-     // only to 63, while addStroke accepts the 64th. Sizes are summed before the set drops
-     // duplicates.
-     if (strokes.size() + stks.size() >= 64)
+     // The whole batch is refused when the total would pass 64, as addStroke accepts the 64th;
+     // strokes already held are not counted again.
+     Set fresh = new HashSet(stks);
+     fresh.removeAll(strokes);
+     if (strokes.size() + fresh.size() > 64)
      {
          interpret();
          return;

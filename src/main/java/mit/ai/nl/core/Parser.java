@@ -208,9 +208,9 @@ final class Parser
 
 				if (issuer.nucleus.isGeoType(8))
 					issuer.subscript = parse(bel);
-				else if (cl0.nucleus.isGeoType(64)) // no check...
+				else if (cl0.nucleus.isGeoType(64) && ricochets != 0)
 					{
-					// Not needed - consequences should be accepted. issuer bekommt nen eigenen Knoten hier.
+					// issuer bekommt nen eigenen Knoten hier.
 					rest.add(issuer);
 					issuer = cl0;
 					ricochets--;

@@ -215,8 +215,8 @@ public final class Stroke extends Box implements Cloneable {
     float dx = numSamples == 1 ? 0.0f : length / (numSamples - 1);
     desX[0] = srcX[0];
     desY[0] = srcY[0];
-    // A single point is repeated for every sample.
-    if (N == 1)
+    // A single point, or points that all coincide, is repeated for every sample.
+    if (N == 1 || length == 0)
       for (int i = 1; i < numSamples; i++) {
         desX[i] = srcX[0];
         desY[i] = srcY[0];

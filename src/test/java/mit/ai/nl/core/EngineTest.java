@@ -41,6 +41,16 @@ public class EngineTest {
     }
 
     @Test
+    public void aDotIsInk() throws Exception {
+        // a pen press and a drag on the same spot: a stroke of length 0 with several points
+        Engine e = new Engine();
+        write(e, TWO_PLUS_THREE);
+        write(e, new int[][] {{240, 121, 240, 121, 240, 121}});
+        assertEquals(5, e.getStrokes().size());
+        assertTrue(e.getTeX(), e.getTeX().startsWith("2 + 3 "));
+    }
+
+    @Test
     public void listenersHearInterpretAndClear() throws Exception {
         final int[] heard = new int[2];
         Engine e = new Engine();

@@ -32,6 +32,14 @@ public class UtilTest {
     Util.addEdge(edges, 1, 2);
     assertEquals(before, edges[1]);
     assertTrue(edges[2].get(1));
+
+    // a stroke inside another's box is as far from it as its nearest edge: 2 here, so stroke 0
+    // joins the enclosing stroke 1, not stroke 2 (20 away)
+    Stroke[] in = { line(2, 40, 10, 60), line(0, 0, 100, 100), line(30, 40, 38, 60) };
+    edges = Util.makeMST(in);
+    assertTrue(edges[0].get(1));
+    assertTrue(edges[0].get(2));
+    assertFalse(edges[2].get(1));
   }
 
   @Test
