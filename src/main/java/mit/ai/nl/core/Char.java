@@ -483,7 +483,7 @@ public final class Char implements Comparable
   new Char('\u0362',"Wide Hat",               "\\widehat",   WIDE_ACCENT, NONE, NONE);
   new Char('\u0363',"Wide Bar",               "\\widebar",  WIDE_ACCENT, NONE, NONE);
   new Char('\u0364',"Wide Check",             "\\widecheck",    WIDE_ACCENT, NONE, NONE);
-  new Char('\u0365',"Wide Vector",            " \\widevec",     WIDE_ACCENT, NONE, NONE);
+  new Char('\u0365',"Wide Vector",            "\\widevec",     WIDE_ACCENT, NONE, NONE);
 /*****************************************************************************/
 // Enclosing symbols
 /*****************************************************************************/

@@ -114,7 +114,7 @@ public final class Expression extends mit.ai.nl.core.Box {
 		} else {
 			float temp = 0;
 			for (int i = 0; i < myExprs.length; i++) {
-				temp = temp + myExprs[i].getBaseline();
+				temp = temp + myExprs[i].getFontSize();
 			}
 			return temp / myExprs.length;
 		}
@@ -195,9 +195,13 @@ public final class Expression extends mit.ai.nl.core.Box {
 			}
 			else if (nucleus.isGeoType(112))
 				buf.append(argument1.getMathematica());
+			else if (superscript != null && subscript != null)
+				buf.append("SubsuperscriptBox[\"" + nucleus.Mathematica + "\", " + subscript.getMathematica() + ", " + superscript.getMathematica() + "]");
 			else if (superscript != null) {
-				buf.append("SuperscriptBox[\"" + nucleus.Mathematica	+ "\", " + superscript.getMathematica() + "]"); // Subscript missing!
-			} else
+				buf.append("SuperscriptBox[\"" + nucleus.Mathematica	+ "\", " + superscript.getMathematica() + "]");
+			} else if (subscript != null)
+				buf.append("SubscriptBox[\"" + nucleus.Mathematica + "\", " + subscript.getMathematica() + "]");
+			else
 				buf.append("\"" + nucleus.Mathematica + "\"");
 		}
 		return buf.toString();
@@ -360,15 +364,17 @@ public final class Expression extends mit.ai.nl.core.Box {
 							sup = null;
 							sub = null;
 						}
-						// A braced group that yields a single Char becomes the pending nucleus, so
-						// a following ^ or _ attaches to it. Any other result is added as its own
-						// item.
+						// A braced group that yields a single Char becomes the pending nucleus, with
+						// the group's own scripts or arguments, so a following ^ or _ attaches to
+						// it. Any other result is added as its own item.
 						if (c == '{') // try a Char
 						{
 							final Expression e = TeX2Expression(getNextToken(exprs));
-							if (e != null && e.nucleus != null)
+							if (e != null && e.nucleus != null) {
 								nuc = e.nucleus;
-							else if (e != null)
+								sup = nuc.isGeoType(393) ? e.superscript : e.argument1;
+								sub = nuc.isGeoType(393) ? e.subscript : e.argument2;
+							} else if (e != null)
 								vec.addElement(e);
 						} else {
 							nuc =

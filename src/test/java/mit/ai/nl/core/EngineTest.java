@@ -20,6 +20,10 @@ public class EngineTest {
         write(e, TWO_PLUS_THREE);
         assertEquals("2 + 3 ", e.getTeX());
         assertEquals("RowBox[{\"2\", \"+\", \"3\" }]", e.getMathematica());
+        // a sequence's font size is its members' mean font size (the baseline is far larger)
+        Expression[] m = e.getExpression().myExprs;
+        float mean = (m[0].getFontSize() + m[1].getFontSize() + m[2].getFontSize()) / 3;
+        assertEquals(mean, e.getExpression().getFontSize(), 1e-3);
         e.clear();
         write(e, X_EQUALS_ONE);
         assertEquals("x = 1 ", e.getTeX());
@@ -48,6 +52,15 @@ public class EngineTest {
         write(e, new int[][] {{240, 121, 240, 121, 240, 121}});
         assertEquals(5, e.getStrokes().size());
         assertTrue(e.getTeX(), e.getTeX().startsWith("2 + 3 "));
+    }
+
+    @Test
+    public void texParsesBackWithScripts() {
+        // a braced character keeps its scripts; a subscript reaches the Mathematica form
+        Expression x = Expression.TeX2Expression("{x_{i}}^{2}");
+        assertEquals("x^{2}_{i}", x.getTeX());
+        assertEquals("SubsuperscriptBox[\"x\", \"i\", \"2\"]", x.getMathematica());
+        assertEquals("SubscriptBox[\"x\", \"i\"]", Expression.TeX2Expression("x_{i}").getMathematica());
     }
 
     @Test
