@@ -95,9 +95,10 @@ static final boolean setModels(final String setName)
 		return true;
 	}
 
+	ObjectInputStream ois = null;
 	try
 	{
-		ObjectInputStream ois = new ObjectInputStream
+		ois = new ObjectInputStream
 			((modelClass != null ? modelClass :
 				(modelClass = classForName("mit.ai.nl.core.Model")))
 				.getResourceAsStream("models/" + setName));
@@ -106,7 +107,8 @@ static final boolean setModels(final String setName)
 	}
 	catch (Exception e)
 	{
-		// Any read failure returns false, and nothing is cached for setName.
+		// Any read failure closes the stream and returns false, and nothing is cached for setName.
+		try { if (ois != null) ois.close(); } catch (java.io.IOException x) {}
 		return false;
 	}
 

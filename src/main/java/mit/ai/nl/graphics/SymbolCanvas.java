@@ -82,8 +82,8 @@ public final class SymbolCanvas extends Canvas
      * reached either way.
      */
     public final void run() {
+	final Graphics g = getGraphics();
 	try {
-	    final Graphics g = getGraphics();
 	    g.clearRect(0, 0, size.width, size.height);
 	    if(rec != null)
 		paintRec(g);
@@ -101,6 +101,7 @@ public final class SymbolCanvas extends Canvas
 	} catch(InterruptedException e){
 	    repaint();
 	}
+	g.dispose();
 	releaseFlag();
     }
 

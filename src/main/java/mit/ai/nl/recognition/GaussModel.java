@@ -46,8 +46,7 @@ public final class GaussModel implements Cloneable, Serializable {
     public final double density(Matrix sample) {
         //calculate raw
         if (covinv==null) {
-            // The inverse is cached and never cleared here, so projectModel leaves a stale inverse
-            // if density ran first; it also throws when cov is singular.
+            // The inverse is cached until projectModel changes cov; it throws when cov is singular.
             covinv=cov.inverse();
         }
         Matrix samplesubmean=sample.minus(mean);
@@ -86,6 +85,7 @@ public final class GaussModel implements Cloneable, Serializable {
         mean=proj.times(mean);
         // Covariance transforms as P*C*P'; e.g. a 15x75 projection turns a 75x75 cov into 15x15.
         cov=(proj.times(cov)).times(proj.transpose());
+        covinv=null;
         // Normalizer for a dim-dimensional Gaussian, 1/((2pi)^(dim/2) * sqrt(det C)); a zero
         // determinant makes this infinite.
         scale=1/(Math.pow(2*Math.PI, ((double)dim)/2.0)*Math.sqrt(cov.det()));

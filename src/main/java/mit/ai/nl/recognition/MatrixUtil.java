@@ -36,14 +36,14 @@ public final class MatrixUtil {
     //for debugging
     public static final boolean printMatrix(Matrix m, String filename) {
         try {
-            // The writer is flushed but never closed, so the file handle stays open.
-            return printMatrix(m,
-                               new PrintWriter(
+            PrintWriter out=new PrintWriter(
                                    new BufferedOutputStream(
                                        new FileOutputStream(filename), 2048
                                    )
-                               )
-                              );
+                               );
+            boolean ok=printMatrix(m, out);
+            out.close();
+            return ok;
         } catch (IOException e) {
             return false;
         }

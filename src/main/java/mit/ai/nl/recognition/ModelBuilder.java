@@ -293,8 +293,7 @@ public final class ModelBuilder {
             world[i].proj=proj;
         }
         System.out.print("Writing "+world.length+" models to disk...");
-        Util.writeObject(new File(outputdir, "models.ser"), world);
-        System.out.println("Done.");
+        System.out.println(Util.writeObject(new File(outputdir, "models.ser"), world)?"Done.":"Failed.");
     }
 
     ///////////////////////////////////////////////////

@@ -51,6 +51,21 @@ public class ModelBuilderTest {
         assertEquals('3', best(models, proj, new Stroke[] {s[3]}));
     }
 
+    @Test
+    public void projectedModelUsesItsNewCovariance() {
+        Matrix[] x = new Matrix[5], px = new Matrix[5];
+        double[][] v = {{1, 0, 2}, {0, 1, 1}, {2, 2, 0}, {1, 3, 1}, {0, 0, 0}};
+        Matrix proj = new Matrix(new double[][] {{1, 0, 0}, {0, 1, 1}});
+        for (int i = 0; i < v.length; i++) {
+            x[i] = new Matrix(v[i], 3);
+            px[i] = proj.times(x[i]);
+        }
+        GaussModel g = new GaussModel(x);
+        g.density(x[0]);
+        g.projectModel(proj);
+        assertEquals(new GaussModel(px).density(px[1]), g.density(px[1]), 1e-12);
+    }
+
     private static char best(List models, Matrix proj, Stroke[] s) {
         double top = -1;
         char c = 0;
