@@ -310,9 +310,9 @@ public void addData(String f){
 	 char c;
 	 for (int i=0; i<len; i++){
 		c=f.charAt (i);
-		if (c=='&'){
+		if (c=='&' && f.indexOf (';', i) != -1){
 			// An entity runs from '&' to the next ';'; the text before it goes to udata as is,
-			// while adata keeps the raw entity text.
+			// while adata keeps the raw entity text. A '&' with no ';' after it is a plain '&'.
 			ind1= f.indexOf (';', i);
 			newdata.append (EntityNames.get(f.substring (i+1, ind1)));
 			i=ind1;

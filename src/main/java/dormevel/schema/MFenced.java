@@ -71,10 +71,12 @@ public class MFenced extends MRow
         }
       }
 
-      // get the last child and add it
-      child_box = (Box)(children_orig.elementAt(children_orig.size()-1));
-      child_box.setParent(this);
-      addChild(child_box);
+      // get the last child and add it; an empty mfenced shows its fences alone
+      if (children_orig.size() > 0) {
+        child_box = (Box)(children_orig.elementAt(children_orig.size()-1));
+        child_box.setParent(this);
+        addChild(child_box);
+      }
 
       // get the closing delimiter
       String attr1 = getAttribute(43);

@@ -21,6 +21,7 @@ public class MFrac extends Box {
     Box num = getChild(0);
     Box denom = getChild(1);
 
+    linethickness = 1;
     try {
       linethickness = Integer.parseInt(getAttribute(24));
     }
@@ -84,8 +85,8 @@ public class MFrac extends Box {
     Box denom = getChild(1);
     num.setLeft((width - num.getWidth())/2);
     denom.setLeft((width - denom.getWidth())/2);
-    num.setTop(top);
-    denom.setTop(top + height - denom.getHeight());
+    num.setTop(0);
+    denom.setTop(height - denom.getHeight());
   }
 
   public void stretchTo(int w, int h) {

@@ -16,12 +16,11 @@ public class MN extends Box {
 
   public MN() { }
 
-  /**
-   * Unlike MI, ascent, descent and width are not reset, so they only grow when size() is called
-   * again.
-   */
   public void size()
   {
+    width = 0;
+    ascent = 0;
+    descent = 0;
 
     setData();
     setfont(depth);

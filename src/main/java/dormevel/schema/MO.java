@@ -83,8 +83,8 @@ public class MO extends Box implements CharConstants {
             if ("true".equals(symmetric)) op.large = true;
             if ("false".equals(symmetric)) op.large = false;
         }
+        symmetric = getAttribute(28);
         if (symmetric.length() > 0) {
-            symmetric = getAttribute(28);
             if ("true".equals(symmetric)) op.accent = true;
             if ("false".equals(symmetric)) op.accent = false;
         }

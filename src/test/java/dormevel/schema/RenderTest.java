@@ -139,6 +139,27 @@ public class RenderTest {
         assertFalse(out.contains("<math></math>"));
     }
 
+    @Test
+    public void bareAmpersandEmptyFenceAndWordThicknessLayOutOnEveryRedraw() {
+        PEquation eq = equation();
+        eq.setPointSize(24);
+        Box row = add(eq.root, new MRow(eq.root), null);
+        Box text = add(row, new MText(row), "R&D");
+        Box fence = add(row, new MFenced(row), null);
+        Box frac = add(row, new MFrac(row), null);
+        frac.setAttribute(24, "thick");
+        add(frac, new MN(frac), "1");
+        add(frac, new MN(frac), "2");
+        eq.redraw();
+        int h = frac.getHeight();
+        eq.redraw();
+        eq.redraw();
+        assertEquals(h, frac.getHeight());
+        assertEquals("R&D", text.udata);
+        // the open and the close fence
+        assertTrue(fence.getWidth() >= 2 * fence.getChild(0).getWidth());
+    }
+
     static Box cell(Box tr, String data) {
         Box td = add(tr, new MTd(tr), null);
         add(td, new MN(td), data);
