@@ -105,6 +105,7 @@ public final class CharRender implements CharConstants{
             tracker.waitForID(0);
          }catch(InterruptedException ex){}
       }
+      g.dispose();
       imagePool.put(str, image);
       return image;
    }
@@ -127,6 +128,7 @@ public final class CharRender implements CharConstants{
       g.fillRect(0,0,ci.w,ci.h);
       g.setColor(fg);
       graphics_paint(g, ec, 0, ci.ascent);
+      g.dispose();
       return image;
    }
 

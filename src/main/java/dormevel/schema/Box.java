@@ -188,6 +188,7 @@ public Box(){
        	 if (i<0) return null; 
        	 if (children.size() <= 0)  return null; 
 	 temp = (Box)children.elementAt(i);
+         child.setParent(this);
          child.box_id = i;
          children.setElementAt(child,i);
 	}
@@ -332,9 +333,7 @@ public void setUData(String data){
 
 
 public void setData(){
-    // The array only grows; when udata shrinks, entries past its length remain from the previous
-    // data.
-    if (udata.length() > data.length){
+    if (udata.length() != data.length){
 		data = new ExtendedChar[udata.length()];
 	}
 	for (int i=0; i<udata.length(); i++){
@@ -728,15 +727,15 @@ public Color resolveColor (int which){
   try {
   	 str=getAttribute(which);
 
-  // "#rrggbb" is parsed directly; "#rgb" is widened by appending a 0 to each digit, so "#f80"
-  // becomes "f08000".
+  // "#rrggbb" is parsed directly; "#rgb" is widened by doubling each digit, so "#f80"
+  // becomes "ff8800".
   if (str.length() == 7 && str.startsWith("#") ){
 			col = new Color(Integer.parseInt(str.substring(1), 16));
   } else if (str.length() == 4 && str.startsWith("#") ){
 			String colstr = 
-				""+ str.charAt(1) + "0" +
-				""+ str.charAt(2) + "0" +
-				""+ str.charAt(3) + "0" ;
+				""+ str.charAt(1) + str.charAt(1) +
+				""+ str.charAt(2) + str.charAt(2) +
+				""+ str.charAt(3) + str.charAt(3) ;
 			col= new Color(Integer.parseInt(colstr, 16));
   } else  if (! ColorDictionary.ColorTable.containsKey(str.toLowerCase())){
 			System.out.println("Strange color format: "+str+ " for attrib " + which);

@@ -105,8 +105,8 @@ public class MFenced extends MRow
     else {
       // the children contain selected items and the mfenced tag
       // should not be shown.
-      for (int i=0; i<children.size(); i++) {
-        getChild(i).printSelected(indent, out, selected);
+      for (int i=0; i<children_orig.size(); i++) {
+        ((Box)children_orig.elementAt(i)).printSelected(indent, out, selected);
       }
     }
   }

@@ -63,9 +63,11 @@ public class MMultiscripts extends Box {
     }
 
 
-    // itc stays set once true, even when a later layout finds a non-italic base.
     if (tmpbase.isItalic()) {
       itc = 0.14;
+    }
+    else {
+      itc = 0.0;
     }
     truebasewidth = base.getWidth();
     if (!base.isItalic()) {

@@ -232,7 +232,7 @@ public class MO extends Box implements CharConstants {
     public void widthTo(int width) {
         if (!op.stretchy) return;
         double ratio = (double) width / (double) this.width;
-        if (ratio > 1.25) ratio = 1.5;
+        if (ratio > 1.25) ratio = 1.25;
         if (ratio < 0.8) ratio = 0.8;
 
         this.width = width;
@@ -329,7 +329,7 @@ public class MO extends Box implements CharConstants {
                 }
             }
 
-        if (s != null) s.toLowerCase();
+        if (s != null) s = s.toLowerCase();
         return s.trim();
     }
 

@@ -41,6 +41,8 @@ public class MRoot extends Box {
         if (pad < 2) pad = 2;
 
         width = sqr.getWidth() + pad + child.getWidth();
+        sqr_left = 0;
+        rad_left = 0;
 
         if (root_spec.getWidth() > (int) (0.7 * (double) (sqr.getWidth()))) {
             sqr_left = root_spec.getWidth() - (int) (0.7 * (double) (sqr.getWidth()));

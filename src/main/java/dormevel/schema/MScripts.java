@@ -61,6 +61,8 @@ public abstract class MScripts extends Box{
 
 	if( mtag.isItalic() )
 	    itc = 0.13;
+	else
+	    itc = 0.0;
 
 	truebasewidth = base.getWidth();
 

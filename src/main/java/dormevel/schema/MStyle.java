@@ -53,6 +53,7 @@ public class MStyle extends Box{
 		catch (Exception link) {
 		    System.out.println("MStyle Error: SCRIPTLEVEL attribute not specified correctly.");
 		    link.printStackTrace();
+		    attribute_stack[20].push(attributes[20]);
 		}
 	    }
 	}
