@@ -104,7 +104,8 @@ public class Controls extends Frame {
 
     /**
      * A current_size of 0 means no size has been chosen yet, so the first registered equation sets
-     * the starting size.
+     * the starting size. A size below every listed one leaves current_size at 0 and the equation
+     * at its own size.
      */
     public synchronized void registerEquation(PEquation peq, int size) {
         if (current_size == 0) {
@@ -113,7 +114,7 @@ public class Controls extends Frame {
         equations.put(peq, peq);
 
         // bring the equation to the current point size
-        if (size != current_size) {
+        if (current_size != 0 && size != current_size) {
             peq.setPointSize(current_size);
             peq.redraw();
             peq.getHandler().repaint();

@@ -15,10 +15,12 @@ public class ErrorHandler extends OutputHandler
   /**
    * errorOccurred is the public boolean flag that is set the
    * first time the print() method is called.  It keeps track of
-   * whether an error has occurred since the last reset().
+   * whether an error has occurred since the last reset().  It has no
+   * initializer, which would run after the super constructor and clear
+   * the flag set by its notice of a file that could not be opened.
    *
    */
-  public boolean errorOccurred = false;
+  public boolean errorOccurred;
 
   /**
    * Constructor that takes an {@link StringBuffer} as input.
@@ -47,7 +49,7 @@ public class ErrorHandler extends OutputHandler
     if (!fileout && !comline)
     {
       remove(outtext);
-      outtext = new TextArea(rows, cols);
+      outtext = new TextArea(outtext.getText(), rows, cols);
       outtext.setEditable(false);
       add("Center", outtext);
       pack();

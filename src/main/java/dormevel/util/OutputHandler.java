@@ -464,6 +464,9 @@ public class OutputHandler extends Frame
    */
   public void setColor(Color c)
   {
+    // only the frame's text area has parts to colour
+    if (stringout || fileout || comline)
+      return;
     p.setBackground(c);
     b.setBackground(c);
     outtext.setBackground(c);

@@ -58,6 +58,14 @@ public class EquationTest {
         assertEquals(30, eq.pts[0]);
         assertTrue(eq.root.getWidth() > 2 * small);
         eq.unregisterControls();
+
+        // a first equation below every listed size keeps its own size
+        PEquation tiny = equation();
+        tiny.controls = new Controls();
+        tiny.setPointSize(6);
+        tiny.registerControls();
+        assertEquals(6, tiny.pts[0]);
+        tiny.controls.dispose();
     }
 
     @Test
