@@ -151,14 +151,14 @@ public class webtex extends Parser implements AttributeConstants, TokenTypes {
 
             // if left brace, expression should be one or more entities wrapped within braces
             // Such expressions are treated as a single unary entity.
-            if (t.type == 8192) {
+            if (t.type == BG) {
                 lexer.pushBack();
                 parseBraced(row);
                 continue;
             }
 
             // an ending delimiter must match one of the stopping flags
-            if (t.type == 16384) {
+            if (t.type == EG) {
                 if (t.name.equals("}") && (stopping_flags & BRACE) != 0) {
                     lexer.pushBack();
                     return;
@@ -200,7 +200,7 @@ public class webtex extends Parser implements AttributeConstants, TokenTypes {
 
         // if right away there is a closing brace, an empty row
         // was enclosed. Just return at this point.
-        if (safeGetToken("unexpected end of line").type == 16384) {
+        if (safeGetToken("unexpected end of line").type == EG) {
             // Empty braces "{}" consume the closing brace and add nothing to root, not even an
             // empty row.
             return;
@@ -212,7 +212,7 @@ public class webtex extends Parser implements AttributeConstants, TokenTypes {
         // After a BRACE-stopped sequence the "}" was pushed back, so it is read here. A null or
         // any other token means input ended before the group closed.
         Token t = lexer.nextToken();
-        if (t == null || t.type != 16384) {
+        if (t == null || t.type != EG) {
             throw new ParseException("no matching '}'", lexer);
         }
     }
@@ -231,52 +231,52 @@ public class webtex extends Parser implements AttributeConstants, TokenTypes {
         }
 
         switch (t.type) {
-            case 4:
+            case NUMBER:
                 parseNUMBER(root, t);
                 break;
-            case 1:
+            case FONT:
                 parseFont(root, t);
                 break;
-            case 2:
+            case SYMBOL:
                 parseSymbol(root, t);
                 break;
-            case 8:
+            case OP:
                 parseOp(root, t);
                 break;
-            case 16:
+            case SPACE:
                 parseSpace(root, t);
                 break;
-            case 32:
+            case ACCENT:
                 parseAccent(root, t);
                 break;
-            case 64:
+            case ACTION:
                 parseAction(root, t);
                 break;
-            case 128:
+            case LOGLIKE:
                 parseLoglike(root, t);
                 break;
-            case 256:
+            case DELIM:
                 parseDelim(root, t);
                 break;
-            // Tokens of type 4096 are consumed and produce no node.
-            case 4096:
+            // Tokens of type SPC are consumed and produce no node.
+            case SPC:
                 break;
-            case 8192:
+            case BG:
                 lexer.pushBack();
                 parseBraced(root);
                 break;
-            case 512:
+            case SPECIAL:
                 parseSpecial(root, t);
                 break;
-            case 1024:
+            case SCHEMA:
                 parseSchema(root, t);
                 break;
-            case 2048:
+            case ARRAY:
                 parseArray(root, t);
                 break;
             // An ending delimiter is left for the enclosing parseSequence, which matches it
             // against its flags.
-            case 16384:
+            case EG:
                 lexer.pushBack();
                 break;
             default:
@@ -998,14 +998,14 @@ public class webtex extends Parser implements AttributeConstants, TokenTypes {
         Token t = safeGetToken("script missing; unexpected EOF");
 
         // group entity and single-braced entity are the same
-        if (t.type == 8192) {
+        if (t.type == BG) {
             lexer.pushBack();
             parseBraced(script);
             return;
         }
 
         // otherwise only a symbol, number or operator is accepted
-        if (t.type == 2 || t.type == 4 || t.type == 8) {
+        if (t.type == SYMBOL || t.type == NUMBER || t.type == OP) {
             lexer.pushBack();
             parseEntity(script);
         } else {
@@ -1067,7 +1067,7 @@ public class webtex extends Parser implements AttributeConstants, TokenTypes {
 
         // A non-delimiter after \left is pushed back and parsed as content, and the row then has
         // no opening MO.
-        if (delimiter.type == 256) {
+        if (delimiter.type == DELIM) {
             Box op = new MO(child);                           // mathml operator element
             child.addChild(op);
             if (floating) {
@@ -1107,7 +1107,7 @@ public class webtex extends Parser implements AttributeConstants, TokenTypes {
         Box child = null;
         Token delimiter = lexer.nextToken();
 
-        if (delimiter.type == 256) {
+        if (delimiter.type == DELIM) {
             child = new MO(root);
             root.addChild(child);
             if (floating) {
