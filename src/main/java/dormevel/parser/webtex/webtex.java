@@ -1133,9 +1133,9 @@ public class webtex extends Parser implements AttributeConstants, TokenTypes {
         Token c = safeGetToken("missing }; unexpected EOF");
 
         Box child = new MRow(root);
-        ((MRow)child).setAttribute(3, "TimesRoman");
-        ((MRow)child).setAttribute(1, "normal");
-        ((MRow)child).setAttribute(2, "normal");
+        child.setAttribute(3, "TimesRoman");
+        child.setAttribute(1, "normal");
+        child.setAttribute(2, "normal");
         root.addChild(child);
 
         while (!c.name.equals("}")) {
@@ -1148,9 +1148,9 @@ public class webtex extends Parser implements AttributeConstants, TokenTypes {
                 parseSequence(math, DOLLAR);
 
                 child = new MRow(root);
-                ((MRow)child).setAttribute(3, "TimesRoman");
-                ((MRow)child).setAttribute(1, "normal");
-                ((MRow)child).setAttribute(2, "normal");
+                child.setAttribute(3, "TimesRoman");
+                child.setAttribute(1, "normal");
+                child.setAttribute(2, "normal");
                 root.addChild(child);
             } else {
                 Box symbol = new MI(child);
