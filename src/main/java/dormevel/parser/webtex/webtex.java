@@ -1641,16 +1641,16 @@ public class webtex extends Parser implements AttributeConstants, TokenTypes {
      * @param s string to convert
      */
     private String convertFontName(String s) {
-        String suffix;
+        String prefix;
 
         // With Bbb, "A" gives "&Bbb_A;". With Fraktur, "ab" gives "&frak_a;&frak_b;". Other
         // characters are copied unchanged.
         if (convertToFraktur) {
-            suffix = "&frak_";
+            prefix = "&frak_";
         } else if (convertToCal) {
-            suffix = "&cal_";
+            prefix = "&cal_";
         } else if (convertToBbb) {
-            suffix = "&Bbb_";
+            prefix = "&Bbb_";
         } else {
             return s;
         }
@@ -1659,7 +1659,7 @@ public class webtex extends Parser implements AttributeConstants, TokenTypes {
 
         for (int i = 0; i < s.length(); i++) {
             if (Character.isUpperCase(s.charAt(i)) || (convertToFraktur && Character.isLowerCase(s.charAt(i)))) {
-                mathalpha.append(suffix + s.charAt(i) + ";");
+                mathalpha.append(prefix + s.charAt(i) + ";");
             } else {
                 mathalpha.append(s.charAt(i));
             }
