@@ -1017,12 +1017,12 @@ public class webtex extends Parser implements AttributeConstants, TokenTypes {
 
     /**
      * Parse a fraction or binomial
-     * @param name is true iff this is a MFrac
+     * @param frac is true iff this is a MFrac
      * @param root root node to hold parsed entities
      */
-    private void parseFrac(Box root, boolean name) throws ParseException {
+    private void parseFrac(Box root, boolean frac) throws ParseException {
         MFrac f = new MFrac(root);
-        if (!name) {
+        if (!frac) {
             f.setAttribute(24, "0");
         }
         root.addChild(f);
@@ -1171,7 +1171,7 @@ public class webtex extends Parser implements AttributeConstants, TokenTypes {
     /**
      * add over-under pair of scripts to pair of expressions
      */
-    private void parseOverUnder(Box root, boolean name) throws ParseException {
+    private void parseOverUnder(Box root, boolean overset) throws ParseException {
         Box child = null;  // pointer to MUnderOver script
         Box over = null;   // over event script
         Box under = null;  // under event script
@@ -1183,7 +1183,7 @@ public class webtex extends Parser implements AttributeConstants, TokenTypes {
         parseBraced(child);     // the affected event
         Box first = child.removeChild();
 
-        if (name) {            // overset
+        if (overset) {         // overset
             over = first;
             // Empty first braces add nothing, so removeChild finds no script and an empty MRow
             // takes its place.
@@ -1208,14 +1208,14 @@ public class webtex extends Parser implements AttributeConstants, TokenTypes {
     /**
      * add over-under pair of scripts to pair of expressions
      */
-    private void parseOverUnderBrace(Box root, boolean name) throws ParseException {
+    private void parseOverUnderBrace(Box root, boolean overbrace) throws ParseException {
         Box child = null;  // pointer to MUnderOver script
         Box over = null;   // over event script
         Box under = null;  // under event script
         child = new MUnderover(root);
         root.addChild(child);
 
-        if (name) {            // overbrace
+        if (overbrace) {       // overbrace
             over = new MO(child);
             over.setAttribute(7, "true");
             over.addData("&cub;");   // character for upper curly brace
