@@ -1427,8 +1427,8 @@ public class webtex extends Parser implements AttributeConstants, TokenTypes {
             if (t.name.equals("\\padding")) {
                 // \padding is an abbreviation for setting values,
                 // for \rowspacing, \columnspacing, and \framespacing
-                ArrayOpt temp1 = parseOption("\\rowspacing", value, type);
-                root.setAttribute(temp1.index, temp1.value);
+                ArrayOpt rowSpacing = parseOption("\\rowspacing", value, type);
+                root.setAttribute(rowSpacing.index, rowSpacing.value);
 
                 // The value must parse as a float. \padding{10} sets row spacing "10", column
                 // spacing "8.0" and frame spacing "4.0 5.0".
@@ -1436,15 +1436,15 @@ public class webtex extends Parser implements AttributeConstants, TokenTypes {
                 float m1 = m * 0.8F;
                 float m2 = m * 0.4F;
                 float m3 = m * 0.5F;
-                ArrayOpt temp2 = parseOption("\\columnspacing", String.valueOf(m1), type);
-                root.setAttribute(temp2.index, temp2.value);
+                ArrayOpt columnSpacing = parseOption("\\columnspacing", String.valueOf(m1), type);
+                root.setAttribute(columnSpacing.index, columnSpacing.value);
 
-                ArrayOpt temp3 = parseOption(
+                ArrayOpt frameSpacing = parseOption(
                         "\\framespacing",
                         String.valueOf(m2) + " " + String.valueOf(m3),
                         type
                 );
-                root.setAttribute(temp3.index, temp3.value);
+                root.setAttribute(frameSpacing.index, frameSpacing.value);
             } else if (t.name.equals("\\collayout")) {
                 // this option has been deprecated.
                 // need to extract column spacing options and column lines options
@@ -1514,12 +1514,12 @@ public class webtex extends Parser implements AttributeConstants, TokenTypes {
      **********************************************************************
      */
 
-    private ArrayOpt parseOption(String temp, String value, int type) throws ParseException {
+    private ArrayOpt parseOption(String option, String value, int type) throws ParseException {
         // parses array, row, cell options
         // returns an ArrayOpt object
         try {
             // Any exception from ArrayOpt becomes a ParseException at the current lexer position.
-            return new ArrayOpt(temp, value, type);
+            return new ArrayOpt(option, value, type);
         } catch (Exception e) {
             throw new ParseException("invalid array/row/cell option value", lexer);
         }
