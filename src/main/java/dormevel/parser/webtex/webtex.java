@@ -1578,8 +1578,6 @@ public class webtex extends Parser implements AttributeConstants, TokenTypes {
 
     /** Returns a raw string in the form {...}. No checking is performed. **/
     private String getLiteralArg(String fn) throws ParseException {
-        String temp = "";
-
         strip_first_brace("missing { after " + fn);
 
         // Tokens are joined with no separators, and newlines become single spaces. The first "}"
