@@ -883,11 +883,11 @@ public class webtex extends Parser implements AttributeConstants, TokenTypes {
             // Remove scripts, then re-add in previous order wrt our new script.
             // The script is only added if the current subscript is empty.
             script = base.removeChild();                       // superscript
-            Box temp = base.removeChild();                     // subscript
+            Box subscript = base.removeChild();                // subscript
 
             // fill the subscript if it is still empty
-            if (temp.getClass().getName().equals("dormevel.schema.MRow")) {
-                if (temp.getChild(0) == null) {
+            if (subscript.getClass().getName().equals("dormevel.schema.MRow")) {
+                if (subscript.getChild(0) == null) {
                     // parse the new subscript into the base
                     parseSingleScript(base);
                     // re-add second script
@@ -898,7 +898,7 @@ public class webtex extends Parser implements AttributeConstants, TokenTypes {
             }
 
             // re-add both scripts in correct order
-            base.addChild(temp);                                // re-add subscript
+            base.addChild(subscript);                           // re-add subscript
             base.addChild(script);                              // re-add superscript
         }
 
