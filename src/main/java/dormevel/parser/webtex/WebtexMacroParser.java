@@ -30,7 +30,7 @@ public class WebtexMacroParser {
   /**
    * Brace depth inside a right-hand side; it is back at 0 whenever parseRHS returns normally.
    */
-  private int recursedepth;
+  private int braceDepth;
   MacroTokenizer st;
   private static PrintStream console = System.out;
 
@@ -355,12 +355,12 @@ public class WebtexMacroParser {
                 "unexpected EOF in rhs of macro '"+macro.name+"'");
             case '{':
               macro.replacement += (char) st.ttype;
-              recursedepth++;
+              braceDepth++;
               break;
             case '}':
-              if (recursedepth==0) break loop; else {
+              if (braceDepth==0) break loop; else {
                 macro.replacement += (char) st.ttype;
-                recursedepth--;
+                braceDepth--;
                 break;
               }
             default:
