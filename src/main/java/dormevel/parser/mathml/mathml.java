@@ -263,7 +263,7 @@ public class mathml extends Parser implements MathMLConstants, AttributeConstant
             }
           }
           else {
-            while (nextToken.ttype != Token.TT_EOF && nextToken.ttype != -2) {
+            while (nextToken.ttype != Token.TT_EOF && nextToken.ttype != Token.TT_WHITESPACE) {
               if (nextToken.ttype != '>' && nextToken.ttype != '/') {
                 val += nextToken.sval;
                 nextToken = tokenizer.nextTokenOrSep();
