@@ -299,11 +299,11 @@ public class PeerConverter implements MathMLConstants, AttributeConstants {
     // <lambda>: bound variables, then the body.
     case 173: {
       for (int i = 0; i < b.getNumChildren() - 1; i++) {
-        Box prev = b.getChild(i);
+        Box child = b.getChild(i);
         // Every child except the last must already carry a ci or bvar Peer. The last child is the
         // body.
-        if (prev.my_peer == null ||
-            (!prev.my_peer.name.equals("ci") && !prev.my_peer.name.equals("bvar"))) {
+        if (child.my_peer == null ||
+            (!child.my_peer.name.equals("ci") && !child.my_peer.name.equals("bvar"))) {
           throw new PeerException("All but last child of <LAMBDA> must be <BVAR>'s.");
         }
       }
@@ -640,38 +640,38 @@ public class PeerConverter implements MathMLConstants, AttributeConstants {
     Box limits[] = new Box[3]; // lower limit, upper limit, bound variable
 
     Box parent = b.getParent();
-    Box prev = null;
+    Box child = null;
 
     mrow = new MRow(parent);
     makePeerPair(b, mrow);
 
     // Sort out up and down limits and bvars.
     for (int i = 1; i < b.getNumChildren(); i++) {
-      prev = b.getChild(i);
-      if (prev.my_peer != null) {
-        if (prev.my_peer.name.equals("lowlimit"))
-          limits[0] = prev;
-        else if (prev.my_peer.name.equals("condition"))
-          limits[0] = prev;
-        else if (prev.my_peer.name.equals("uplimit"))
-          limits[1] = prev;
-        else if (prev.my_peer.name.equals("bvar"))
-          limits[2] = prev;
+      child = b.getChild(i);
+      if (child.my_peer != null) {
+        if (child.my_peer.name.equals("lowlimit"))
+          limits[0] = child;
+        else if (child.my_peer.name.equals("condition"))
+          limits[0] = child;
+        else if (child.my_peer.name.equals("uplimit"))
+          limits[1] = child;
+        else if (child.my_peer.name.equals("bvar"))
+          limits[2] = child;
       }
     }
 
     // if there was no lowlimit or uplimit, then just add the operator ...
     if (limits[0] == null && limits[1] == null) {
-      prev = b.getChild(0);
-      prev.setParent(mrow);
-      mrow.addChild(prev);
+      child = b.getChild(0);
+      child.setParent(mrow);
+      mrow.addChild(child);
 
       // ... otherwise put the limits on it with an msubsup.
     } else {
       msubsup = new MSubsup(mrow);
-      prev = b.getChild(0); // get the operator
-      prev.setParent(msubsup);
-      msubsup.addChild(prev);
+      child = b.getChild(0); // get the operator
+      child.setParent(msubsup);
+      msubsup.addChild(child);
 
       if (limits[0] != null) {
         // A plain limit goes under the operator for integrals, when there is no bvar, or for a
@@ -720,9 +720,9 @@ public class PeerConverter implements MathMLConstants, AttributeConstants {
     mrow.addChild(mi);
 
     // The integrand is always taken as the last child.
-    prev = b.getChild(b.getNumChildren() - 1); // get the intgrnd
-    prev.setParent(mrow);
-    mrow.addChild(prev);
+    child = b.getChild(b.getNumChildren() - 1); // get the intgrnd
+    child.setParent(mrow);
+    mrow.addChild(child);
 
     // for integrals, add the differential and bvar after everything
     if (limits[2] != null && type == 130) {
@@ -866,7 +866,7 @@ public class PeerConverter implements MathMLConstants, AttributeConstants {
     MN mn = null;
     Box degree = null;
 
-    Box prev = null;
+    Box child = null;
 
     // An empty apply becomes an empty row that still carries the Peer.
     if (b.getNumChildren() == 0) {
@@ -876,11 +876,11 @@ public class PeerConverter implements MathMLConstants, AttributeConstants {
       return;
     }
 
-    prev = b.getChild(0); // The function
+    child = b.getChild(0); // The function
 
     // When child 0 has no Peer, it is treated as a plain function applied to the rest. All
     // children are kept, and addParens brackets the arguments.
-    if (prev.my_peer == null) {
+    if (child.my_peer == null) {
       mrow = new MRow(parent);
       makePeerPair(b, mrow);
       copyChildren(b, mrow, 0, -1);
@@ -889,7 +889,7 @@ public class PeerConverter implements MathMLConstants, AttributeConstants {
       return;
     }
 
-    switch (prev.my_peer.type) {
+    switch (child.my_peer.type) {
 
     case 113: {
       if (b.getNumChildren() != 2) {
@@ -912,7 +912,7 @@ public class PeerConverter implements MathMLConstants, AttributeConstants {
 
       if (b.getNumChildren() != 2) {
         throw new PeerException("In <APPLY>:  The function <" +
-                                prev.my_peer.name +
+                                child.my_peer.name +
                                 "/> must be followed by one " +
                                 "more child.");
       }
@@ -921,7 +921,7 @@ public class PeerConverter implements MathMLConstants, AttributeConstants {
       if (b.getNumChildren() == 1) {
         result = new MRow(parent);
         makePeerPair(b, result);
-        if (prev.my_peer.type == 115) {
+        if (child.my_peer.type == 115) {
           mo = new MO(result);
           mo.addData("exp");
           result.addChild(mo);
@@ -936,7 +936,7 @@ public class PeerConverter implements MathMLConstants, AttributeConstants {
         // as the argument with the superscript t.
         result = new MSup(parent);
         makePeerPair(b, result);
-        if (prev.my_peer.type == 115) {
+        if (child.my_peer.type == 115) {
           mi = new MI(result);
           mi.addData("e");
           result.addChild(mi);
@@ -978,7 +978,7 @@ public class PeerConverter implements MathMLConstants, AttributeConstants {
     case 166: {
       if (b.getNumChildren() != 3) {
         throw new PeerException("In <APPLY>:  The function <" +
-                                prev.my_peer.name +
+                                child.my_peer.name +
                                 "/> must be followed by two more children.");
       }
     }
@@ -995,7 +995,7 @@ public class PeerConverter implements MathMLConstants, AttributeConstants {
       // The operands are the children after the operator. distributeOp then puts copies of the
       // operator between them.
       copyChildren(b, mrow, 1, -1);
-      distributeOp(mrow, prev);
+      distributeOp(mrow, child);
       parent.setChild(mrow, b.box_id);
       break;
     }
@@ -1005,14 +1005,14 @@ public class PeerConverter implements MathMLConstants, AttributeConstants {
         mrow = new MRow(parent);
         makePeerPair(b, mrow);
         copyChildren(b, mrow, 1, -1);
-        distributeOp(mrow, prev);
+        distributeOp(mrow, child);
         parent.setChild(mrow, b.box_id);
       } else if (b.getNumChildren() == 2) {
         mrow = new MRow(parent);
         makePeerPair(b, mrow);
         copyChildren(b, mrow, 1, -1);
         // For unary minus, the operator is put in front of the single operand.
-        mrow.insertChildAt(prev, 0);
+        mrow.insertChildAt(child, 0);
         parent.setChild(mrow, b.box_id);
       } else {
         throw new PeerException("In <APPLY>:  The function <MINUS/> must be followed by one or two children.");
@@ -1023,7 +1023,7 @@ public class PeerConverter implements MathMLConstants, AttributeConstants {
     case 120: {
       if (b.getNumChildren() != 3) {
         throw new PeerException("In <APPLY>:  The function <"
-                                + prev.my_peer.name + "/> must be followed by two more children.");
+                                + child.my_peer.name + "/> must be followed by two more children.");
       }
       msup = new MSup(parent);
       makePeerPair(b, msup);
@@ -1040,17 +1040,17 @@ public class PeerConverter implements MathMLConstants, AttributeConstants {
       }
       mrow = new MRow(parent);
       makePeerPair(b, mrow);
-      prev = b.getChild(1);                           // 1st OPERAND
-      mrow.addChild(prev);
+      child = b.getChild(1);                          // 1st OPERAND
+      mrow.addChild(child);
       // The operator box, whose text is " mod" with a leading space, goes between the operands.
       // The second operand is then wrapped in parentheses.
-      prev = b.getChild(0);                           // mod (+spaces)
-      mrow.addChild(prev);
+      child = b.getChild(0);                          // mod (+spaces)
+      mrow.addChild(child);
       mo = new MO(mrow);
       mo.addData("(");
       mrow.addChild(mo);
-      prev = b.getChild(2);                           // 2nd OPERAND
-      mrow.addChild(prev);
+      child = b.getChild(2);                          // 2nd OPERAND
+      mrow.addChild(child);
       mo = new MO(mrow);
       mo.addData(")");
       mrow.addChild(mo);
@@ -1078,7 +1078,7 @@ public class PeerConverter implements MathMLConstants, AttributeConstants {
     case 159: {
       if (b.getNumChildren() != 2) {
         throw new PeerException("In <APPLY>:  The unary operator  <" +
-                                prev.my_peer.name +
+                                child.my_peer.name +
                                 "/> must be followed by exactly one more child.");
       }
     }
@@ -1147,15 +1147,15 @@ public class PeerConverter implements MathMLConstants, AttributeConstants {
         } catch (Exception ex) {}
 
         msub = new MSub(mrow);
-        prev = b.getChild(0);
-        msub.addChild(prev);
-        prev.setParent(msub);
+        child = b.getChild(0);
+        msub.addChild(child);
+        child.setParent(msub);
         msub.addChild(degree);
         degree.setParent(msub);
         mrow.addChild(msub);
-        prev = b.getChild(index);
-        mrow.addChild(prev);
-        prev.setParent(mrow);
+        child = b.getChild(index);
+        mrow.addChild(child);
+        child.setParent(mrow);
       }
       parent.setChild(mrow, b.box_id);
       break;
@@ -1164,13 +1164,13 @@ public class PeerConverter implements MathMLConstants, AttributeConstants {
     case 130:
     case 134:
     case 135: {
-      install_integral(b, prev.my_peer.type);
+      install_integral(b, child.my_peer.type);
       break;
     }
 
     case 131:
     case 132: {
-      install_diff(b, prev.my_peer.type);
+      install_diff(b, child.my_peer.type);
       break;
     }
 
@@ -1179,10 +1179,10 @@ public class PeerConverter implements MathMLConstants, AttributeConstants {
       makePeerPair(b, mrow);
       degree = getDegree(b);
       if (degree == null) {
-        addDOperator(mrow, prev.my_peer.type);
+        addDOperator(mrow, child.my_peer.type);
       } else {
         msup = new MSup(mrow);
-        addDOperator(msup, prev.my_peer.type);
+        addDOperator(msup, child.my_peer.type);
         msup.addChild(degree);
         degree.setParent(msup);
         mrow.addChild(msup);
@@ -1202,14 +1202,14 @@ public class PeerConverter implements MathMLConstants, AttributeConstants {
       makePeerPair(b, mrow);
 
       for (int i = 1; i < b.getNumChildren(); i++) {
-        prev = b.getChild(i); // get ith child
-        if (prev.my_peer != null) {
-          if (prev.my_peer.name.equals("lowlimit")) {
-            possLimList[0] = prev;
-          } else if (prev.my_peer.name.equals("condition")) {
-            possLimList[0] = prev;
-          } else if (prev.my_peer.name.equals("bvar")) {
-            possLimList[1] = prev;
+        child = b.getChild(i); // get ith child
+        if (child.my_peer != null) {
+          if (child.my_peer.name.equals("lowlimit")) {
+            possLimList[0] = child;
+          } else if (child.my_peer.name.equals("condition")) {
+            possLimList[0] = child;
+          } else if (child.my_peer.name.equals("bvar")) {
+            possLimList[1] = child;
           }
         }
       }
@@ -1375,7 +1375,7 @@ public class PeerConverter implements MathMLConstants, AttributeConstants {
    *  attributes, and reparents the ContentBox's children to newbox.
    */
   static final void makePeerPair(ContentBox b, Box newbox) {
-    Box prev = null;                                      // for children.
+    Box child = null;                                     // for children.
     Peer peer = null;
 
     peer = new Peer(b.name, b.type, b.content_type);
@@ -1390,9 +1390,9 @@ public class PeerConverter implements MathMLConstants, AttributeConstants {
     // The children are reparented to newbox but stay listed under the ContentBox, so callers can
     // still reach them by index through b.getChild. They are also recorded under the peer.
     for (int i = 0; i < b.getNumChildren(); i++) {
-      prev = b.getChild(i);
-      prev.setParent(newbox);
-      peer.addChild(prev);
+      child = b.getChild(i);
+      child.setParent(newbox);
+      peer.addChild(child);
     }
   }
 
@@ -1402,16 +1402,16 @@ public class PeerConverter implements MathMLConstants, AttributeConstants {
    *	@parm:	end == -1 to use the whole range.
    */
   static final void copyChildren(Box b, Box dest, int start, int end) {
-    Box prev = null;
+    Box child = null;
     // An end of -1 means up to the last child. The count is read once, before any moves.
     if (end == -1) {
       end = b.getNumChildren();
     }
 
     for (int i = start; i < end; i++) {
-      prev = b.getChild(i);
-      prev.setParent(dest);
-      dest.addChild(prev);
+      child = b.getChild(i);
+      child.setParent(dest);
+      dest.addChild(child);
     }
   }
 
