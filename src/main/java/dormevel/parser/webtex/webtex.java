@@ -1455,33 +1455,33 @@ public class webtex extends Parser implements AttributeConstants, TokenTypes {
                 // colalign "l c " and collines "none ". A marker before the first column, or a
                 // second marker in a row, is dropped. StringTokenizer never yields an empty token,
                 // so charAt(0) is in range.
-                String coal = "";
-                String coli = "";
+                String colalign = "";
+                String collines = "";
                 StringTokenizer st = new StringTokenizer(value);
                 boolean justonline = true;
                 while (st.hasMoreTokens()) {
                     String temp = st.nextToken();
                     if (temp.charAt(0) == 's' || temp.charAt(0) == 'd') {
                         if (!justonline) {
-                            coli += temp + ' ';
+                            collines += temp + ' ';
                             justonline = true;
                         }
                     } else {
                         if (!justonline) {
-                            coli += "none ";
+                            collines += "none ";
                         }
-                        coal += temp + ' ';
+                        colalign += temp + ' ';
                         justonline = false;
                     }
                 }
 
                 // Line settings are written only when some column follows another column.
-                if (!coli.equals("")) {
-                    ArrayOpt temp = parseOption("\\collines", coli, type);
+                if (!collines.equals("")) {
+                    ArrayOpt temp = parseOption("\\collines", collines, type);
                     root.setAttribute(temp.index, temp.value);
                 }
 
-                ArrayOpt temp = parseOption("\\colalign", coal, type);
+                ArrayOpt temp = parseOption("\\colalign", colalign, type);
                 root.setAttribute(temp.index, temp.value);
             } else if (t.name.equals("\\underline")) {
                 // this option has been deprecated
