@@ -85,9 +85,9 @@ public final class InkCanvas extends Canvas
      * Sets whether the zones corresponding to expressions are
      * painted.  The default is no expressions are painted.
      */
-    public final void setPaintExpressions(boolean something)
+    public final void setPaintExpressions(boolean paint)
     {
-	expressions = something;
+	expressions = paint;
 	repaint();
     }
 
@@ -95,9 +95,9 @@ public final class InkCanvas extends Canvas
      * Sets whether the zones corresponding to symbols are painted.
      * The default is no symbols are painted.
      */
-    public final void setPaintSymbols(boolean something)
+    public final void setPaintSymbols(boolean paint)
     {
-	symbols = something;
+	symbols = paint;
 	repaint();
     }
 
@@ -105,20 +105,20 @@ public final class InkCanvas extends Canvas
      * Sets whether the baselines corresponding to expressions are
      * painted.  The default is no lines are painted.
      */
-    public final void setPaintLines(boolean something)
+    public final void setPaintLines(boolean paint)
     {
-	lines = something;
+	lines = paint;
 	repaint();
     }
 
     /**
      * Sets whether the clustering tree should be painted.
      *
-     * @param something Whether to paint the current tree configuration.
+     * @param paint Whether to paint the current tree configuration.
      */
-    public final void setPaintTree(boolean something)
+    public final void setPaintTree(boolean paint)
     {
-	tree = something;
+	tree = paint;
 	repaint();
     }
 
