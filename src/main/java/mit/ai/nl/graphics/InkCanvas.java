@@ -198,10 +198,10 @@ public final class InkCanvas extends Canvas
             final Set strokes = engine.getStrokes();
 	    final Set match = new HashSet(15);
 
-            //  Cull out the strokes to be deleted (edge type 1).
+            //  Cull out the strokes to be deleted (edge type IN).
 	    for(final Iterator it = strokes.iterator(); it.hasNext();) {
 		final Stroke t = (Stroke)it.next();
-		if(Box.edgeType(s, t) == 1)
+		if(Box.edgeType(s, t) == Box.IN)
 		    match.add(t);
 	    }
 
@@ -354,7 +354,7 @@ public final class InkCanvas extends Canvas
 	    g.fillOval(i_x - 2, i_y - 2, 4, 4);
 	    // Iteration over the SSet stops once an index reaches 64, so only boxes 0 to 63 can be
 	    // linked.
-	    for(int j = tree[i].first(); j < 64 ; j = tree[i].next(j)) {
+	    for(int j = tree[i].first(); j < SSet.MAX ; j = tree[i].next(j)) {
 		j_x = (int)boxes[j].getCx(); j_y = (int)boxes[j].getCy();
 		g.drawLine(i_x, i_y, j_x, j_y);
 	    }
