@@ -17,9 +17,9 @@ public final class Transform {
 	return Math.round(worldY*scale + shiftY);
     }
 	
-    public Transform(Box screen, Box source) {
+    public Transform(Box screen, Box device) {
 	float sHeight = screen.getHeight(), sWidth = screen.getWidth();
-	float dHeight = source.getHeight(), dWidth = source.getWidth();
+	float dHeight = device.getHeight(), dWidth = device.getWidth();
 
 	float xRatio = sWidth/dWidth;
 	float yRatio = sHeight/dHeight;
@@ -27,12 +27,12 @@ public final class Transform {
 	// scale by the tighter dimension and center along the other one
 	if(xRatio > yRatio) {
 	    scale = 1/xRatio;
-	    shiftX = -screen.getLx()*scale + source.getLx();
-	    shiftY = -screen.getLy()*scale + source.getLy() + (dHeight - scale*sHeight)/2;
+	    shiftX = -screen.getLx()*scale + device.getLx();
+	    shiftY = -screen.getLy()*scale + device.getLy() + (dHeight - scale*sHeight)/2;
 	} else {
 	    scale = 1/yRatio;
-	    shiftX = -screen.getLx()*scale + source.getLx() + (dWidth - scale*sWidth)/2;
-	    shiftY = -screen.getLy()*scale + source.getLy();
+	    shiftX = -screen.getLx()*scale + device.getLx() + (dWidth - scale*sWidth)/2;
+	    shiftY = -screen.getLy()*scale + device.getLy();
 	}
     }
 }
