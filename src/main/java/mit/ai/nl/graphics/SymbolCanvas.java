@@ -177,7 +177,7 @@ public final class SymbolCanvas extends Canvas
      * Fits the composite box rather than the strokes' own bounds, so the strokes keep their
      * position within it. The composite is outlined, and the baseline is world y = 0.
      */
-    public SymbolCanvas(Stroke[] strokes, Dimension size, Box composite, boolean dbl) {
+    public SymbolCanvas(Stroke[] strokes, Dimension size, Box composite, boolean drawBase) {
 	float[][][] d = new float[strokes.length][2][];
 	for(int i = 0; i < d.length; i++) {
 	    d[i][X] = strokes[i].getPointsX();
@@ -193,13 +193,13 @@ public final class SymbolCanvas extends Canvas
 	    ux = transform.transX(composite.getUx()),
 	    uy = transform.transY(composite.getUy());
 	rec = new Rectangle(lx, ly, ux - lx, uy - ly);
-	drawBase = dbl;
+	this.drawBase = drawBase;
 	baseline = transform.transY(0);
 	
 	finish(d, transform);
     }
     
-    public SymbolCanvas(float data[][][], Dimension size, Box composite, boolean dbl) {
+    public SymbolCanvas(float data[][][], Dimension size, Box composite, boolean drawBase) {
 	this.size = size;
 	final Box size_box = new Box(BORDER, BORDER, size.width - BORDER, size.height - BORDER);
 	final Transform transform = new Transform(composite, size_box);
@@ -209,7 +209,7 @@ public final class SymbolCanvas extends Canvas
 	    ux = transform.transX(composite.getUx()),
 	    uy = transform.transY(composite.getUy());
 	rec = new Rectangle(lx, ly, ux - lx, uy - ly);
-	drawBase = dbl;
+	this.drawBase = drawBase;
 	baseline = transform.transY(0);
 	
 	finish(data, transform);
