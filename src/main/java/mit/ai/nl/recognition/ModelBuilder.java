@@ -98,7 +98,7 @@ public final class ModelBuilder {
         File dir=experiment?experimentdir:modeldir;
         //make a projection Matrix out of this data
         //don't normalize
-        PCA p=new PCA(75, 1);
+        PCA p=new PCA(TestModel.FULL_DIMENSIONALITY, PCA.UNNORMALIZED);
         System.out.println("Working on pass 1 of 2");
         File[] raw=getFiles(dir, "raw.ser");
         for (int i=0; i<raw.length; i++) {
@@ -340,7 +340,7 @@ public final class ModelBuilder {
         rawlist.toArray(world);
         //make a projection Matrix out of this data
         //don't normalize
-        PCA p=new PCA(75, 1);
+        PCA p=new PCA(TestModel.FULL_DIMENSIONALITY, PCA.UNNORMALIZED);
         System.out.println("Working on pass 1 of 2");
         for (int i=0; i<world.length; i++) {
             p.present1(world[i].strokeModels);
@@ -350,7 +350,7 @@ public final class ModelBuilder {
         for (int i=0; i<world.length; i++) {
             p.present2(world[i].strokeModels);
         }
-        Matrix projection=p.getProjection(15);
+        Matrix projection=p.getProjection(PROJ_DIM);
         for (int i=0; i<world.length; i++) {
             TestModel tm=world[i];
             tm.proj=projection;
