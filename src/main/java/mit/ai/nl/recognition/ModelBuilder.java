@@ -176,9 +176,9 @@ public final class ModelBuilder {
                         GaussModel bb=second.strokeModels[0];
                         // Clamped to 709, which is near the log of Double.MAX_VALUE, so infinite
                         // distances stay printable.
-                        double attempt=Math.min(aa.dist(bb), 709.0);
-                        double doot=Math.min(bb.dist(aa), 709.0);
-                        w.write(attempt+"\t"+doot+"\n");
+                        double distAB=Math.min(aa.dist(bb), 709.0);
+                        double distBA=Math.min(bb.dist(aa), 709.0);
+                        w.write(distAB+"\t"+distBA+"\n");
                     }
                 }
             }
@@ -208,9 +208,9 @@ public final class ModelBuilder {
                 if (modelR.numStrokes==1 && modelL.numStrokes==1) {
                     GaussModel aa=modelR.strokeModels[0];
                     GaussModel bb=modelL.strokeModels[0];
-                    double attempt=Math.min(aa.dist(bb), 709.0);
-                    double doot=Math.min(bb.dist(aa), 709.0);
-                    w.write(attempt+"\t"+doot+"\n");
+                    double distAB=Math.min(aa.dist(bb), 709.0);
+                    double distBA=Math.min(bb.dist(aa), 709.0);
+                    w.write(distAB+"\t"+distBA+"\n");
                     sampled++;
                     sampleCount++;
                 }
