@@ -140,10 +140,10 @@ public final class GaussModel implements Cloneable, Serializable {
         mean=(Matrix)stream.readObject();
         scale=stream.readDouble();
         numpoints=stream.readInt();
-        int leb; //length, eventually becomes mean.getRowDimension();
-        leb=stream.readInt();
-        double[][] arrC=new double[leb][leb];
-        for (int i=0; i<leb; i++) {
+        int dimension; //length, eventually becomes mean.getRowDimension();
+        dimension=stream.readInt();
+        double[][] arrC=new double[dimension][dimension];
+        for (int i=0; i<dimension; i++) {
             for (int j=0; j<=i; j++) {
                 // Each value is written to both mirror positions, restoring the full symmetric
                 // matrix.
@@ -151,7 +151,7 @@ public final class GaussModel implements Cloneable, Serializable {
                 stream.readDouble();
             }
         }
-        cov=new Matrix(arrC, leb, leb);
+        cov=new Matrix(arrC, dimension, dimension);
     }
 
     /**
