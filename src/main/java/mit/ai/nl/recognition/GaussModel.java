@@ -114,8 +114,7 @@ public final class GaussModel implements Cloneable, Serializable {
         }
 
         // Rebuilds U*S*V' with the small singular values raised to the floor.
-        Matrix T=U.times(S.times(V.transpose()));
-        return T;
+        return U.times(S.times(V.transpose()));
     }
 
     private final void writeObject(ObjectOutputStream stream)
@@ -176,7 +175,7 @@ public final class GaussModel implements Cloneable, Serializable {
         // Divides by n, not n-1, so this is the maximum-likelihood covariance; one sample gives a
         // zero matrix and an infinite scale.
         cov.timesEquals(1.0/(double)numpoints);
-        scale=1/(Math.pow(2*Math.PI, ((double)dimension)/(double)2.0)*Math.sqrt(cov.det()));
+        scale=1/(Math.pow(2*Math.PI, ((double)dimension)/2.0)*Math.sqrt(cov.det()));
     }
 
     /**
@@ -210,6 +209,6 @@ public final class GaussModel implements Cloneable, Serializable {
         diff2.plusEquals(model2.cov);
         diff2.timesEquals(model2c);
         cov=diff1.plus(diff2);
-        scale=1/(Math.pow(2*Math.PI, ((double)dimension)/(double)2.0)*Math.sqrt(cov.det()));
+        scale=1/(Math.pow(2*Math.PI, ((double)dimension)/2.0)*Math.sqrt(cov.det()));
     }
 }
