@@ -165,7 +165,7 @@ public final class TestModel extends Model implements Serializable
 			mats[i] = mat;
 		}
 		if (strokes.length == 1)
-			return (Matrix[])mats;
+			return mats;
 		Box box = new Box(strokes);
 		float hx = box.getLx();
 		float hy = box.getLy();
@@ -181,10 +181,10 @@ public final class TestModel extends Model implements Serializable
 			// the end sits on the corner, to avoid dividing by zero.
 			yc[i] = dx == 0 && dy == 0 ? 0 : (dy/Math.sqrt(dx*dx+dy*dy));
 		}
-		Stroke[] orderedStrokes = (Stroke[])strokes.clone();
+		Stroke[] orderedStrokes = strokes.clone();
 		// A clone of yc is sorted here, so the original yc is still unsorted for the next sort of
 		// mats. Both arrays therefore get the same permutation.
-		Util.quicksort(orderedStrokes,(double[])yc.clone());//strokes must be in same order as features
+		Util.quicksort(orderedStrokes,yc.clone());//strokes must be in same order as features
 		Util.quicksort(mats, yc, 0, yc.length-1);//features must be in same order as strokes
 		Matrix geoInfo = processGeo(orderedStrokes, box);
 		mats[mats.length-1] = geoInfo;
@@ -215,7 +215,7 @@ public final class TestModel extends Model implements Serializable
 			Stroke.flip(thePoints);
 		Stroke.shift(thePoints,s.getCentroidX(),s.getCentroidY());
 		if (s.getLength() != 0)
-			Stroke.scale(thePoints,(float)(1/s.getLength()));//proportional
+			Stroke.scale(thePoints,1/s.getLength());//proportional
 		float interval = Stroke.resample(thePoints, NUMPOINTS);
 		double[] rep = new double[FULL_DIMENSIONALITY];
 		for (int i = 0; i < NUMPOINTS; i++)
