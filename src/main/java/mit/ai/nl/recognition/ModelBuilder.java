@@ -231,7 +231,7 @@ public final class ModelBuilder {
             boolean done=false;
             while (!done) {
                 //loop, picking out smallest
-                TestModel mm=null, mmm=null;
+                TestModel closestFirst=null, closestSecond=null;
                 int cr=0,dr=0;
                 double distance=Double.POSITIVE_INFINITY;
                 for (int k=0; k<prolist.size(); k++) {
@@ -247,14 +247,14 @@ public final class ModelBuilder {
                         }
                     }
                 }
-                mm=(TestModel)prolist.get(cr);
-                mmm=(TestModel)prolist.get(dr);
+                closestFirst=(TestModel)prolist.get(cr);
+                closestSecond=(TestModel)prolist.get(dr);
                 // Stops when one model remains or when the closest pair is farther apart than
                 // GOOD_MATCH; an empty list would fail at get(0).
                 if (prolist.size()==1 || distance>GOOD_MATCH) {
                     done=true;
                 } else {
-                    if (mm.numStrokes!=mmm.numStrokes) {
+                    if (closestFirst.numStrokes!=closestSecond.numStrokes) {
                         System.out.println("Woah!");
                         System.out.println(distance);
                     }
@@ -262,7 +262,7 @@ public final class ModelBuilder {
                     // right entry.
                     prolist.remove(dr);
                     prolist.remove(cr);
-                    prolist.add(cr, new TestModel(mm, mmm));
+                    prolist.add(cr, new TestModel(closestFirst, closestSecond));
                 }
             }
             String descrip=((TestModel)prolist.get(0)).toString();
