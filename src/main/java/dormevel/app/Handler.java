@@ -32,8 +32,8 @@ public class Handler {
     }
 
     /// set hosted main
-    public void setParameters(Component mai, String[] args) {
-        main = mai;
+    public void setParameters(Component component, String[] args) {
+        main = component;
         argv = args;
     }
 
