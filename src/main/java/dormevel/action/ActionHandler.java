@@ -22,9 +22,9 @@ public class ActionHandler implements ActionConstants,AttributeConstants
      * Marks all six slots as having no pushed attribute, so the stale-attribute pass skips them
      * until something is stored.
      */
-    public ActionHandler(Equation rare_eq)
+    public ActionHandler(Equation equation)
         {
-        eq=rare_eq;
+        eq=equation;
         prev_found_attribute[0]=-1;
         prev_found_attribute[1]=-1;
         prev_found_attribute[2]=-1;
