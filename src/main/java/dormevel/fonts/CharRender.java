@@ -440,7 +440,7 @@ public final class CharRender implements CharConstants{
       }
    }
 
-   static void drawHAT(CharInfo ci, Graphics g, boolean narrow)
+   static void drawHAT(CharInfo ci, Graphics g, boolean inverted)
    {
       int x=ci.x;
       int y=ci.y;
@@ -448,10 +448,10 @@ public final class CharRender implements CharConstants{
       int h=ci.ascent;
 
       int t_h[] = new int[2];
-      // Normally the ends rest on the baseline with the apex at the ascent. With narrow the
+      // Normally the ends rest on the baseline with the apex at the ascent. With inverted the
       // heights swap, so the point faces down.
       t_h[1]=h;
-      if (narrow)
+      if (inverted)
       {
          t_h[0] = h;
          t_h[1] = 0;
