@@ -61,18 +61,18 @@ public final class CharRender implements CharConstants{
    {
       CharInfo info = ec.getCharInfo();
       Image image;
-      String str;
+      String key;
       // Key example: black on white, '(' at size 12 and 18x9 gives "-16777216--1-(-12-18-9".
       // Glyphs that differ only in colour, size or cell get separate entries.
-      str = fg.getRGB() + "-" + bg.getRGB();
+      key = fg.getRGB() + "-" + bg.getRGB();
 
-      str = str + "-" + ec.getChar() + "-" + info.p + "-" + info.h + "-" + info.w;
-      image = (Image) imagePool.get(str);
+      key = key + "-" + ec.getChar() + "-" + info.p + "-" + info.h + "-" + info.w;
+      image = (Image) imagePool.get(key);
       if (image != null)
          return image;
 
-      Image image1 = c.createImage(info.w, info.h);
-      Graphics g=image1.getGraphics();
+      Image cellImage = c.createImage(info.w, info.h);
+      Graphics g=cellImage.getGraphics();
 
       // For a black foreground the strip is drawn as is over the filled background. The hoffset
       // and -voffset shift place this character's cell in the w by h image, which clips away the
@@ -84,7 +84,7 @@ public final class CharRender implements CharConstants{
          g.fillRect(0,0,info.w,info.h);
          //draw original image
          g.drawImage(ec.getExtendedFont().getImage(), info.hoffset, -info.voffset, c);
-         image=image1;
+         image=cellImage;
       }
 
       else
@@ -99,14 +99,14 @@ public final class CharRender implements CharConstants{
          // out of the cache. If the wait is interrupted, the image is cached anyway.
          MediaTracker tracker = new MediaTracker(c);
          try{
-            Image image2 = c.createImage(new FilteredImageSource(image1.getSource(), filter));
+            Image image2 = c.createImage(new FilteredImageSource(cellImage.getSource(), filter));
             image=image2;
             tracker.addImage(image2, 0);
             tracker.waitForID(0);
          }catch(InterruptedException ex){}
       }
       g.dispose();
-      imagePool.put(str, image);
+      imagePool.put(key, image);
       return image;
    }
 
