@@ -99,9 +99,8 @@ public final class CharRender implements CharConstants{
          // out of the cache. If the wait is interrupted, the image is cached anyway.
          MediaTracker tracker = new MediaTracker(c);
          try{
-            Image image2 = c.createImage(new FilteredImageSource(cellImage.getSource(), filter));
-            image=image2;
-            tracker.addImage(image2, 0);
+            image = c.createImage(new FilteredImageSource(cellImage.getSource(), filter));
+            tracker.addImage(image, 0);
             tracker.waitForID(0);
          }catch(InterruptedException ex){}
       }
