@@ -359,9 +359,7 @@ public class PEquation extends Equation {
         int first = num / 16;
         int second = num - first * 16;
 
-        String result = new String(convert[first] + convert[second]);
-
-        return result;
+        return convert[first] + convert[second];
     }
 
     /**
