@@ -24,7 +24,7 @@ public final class sym10 extends SymFont
 		fontinfo[2][3] = "\002\002\002\002\002\002\002";
 		fontinfo[2][4] = "";
 		fontinfo[2][5] = "";
-		fontinfo[2][5] = (new StringBuilder()).append(fontinfo[2][5]).append("").toString();
+		fontinfo[2][5] += "";
 		fontinfo[3][0] = "";
 		fontinfo[3][1] = "";
 		fontinfo[3][2] = "";
