@@ -9,13 +9,13 @@ import dormevel.util.OutputHandler;
 public class MError extends MStyle  {
 
   public MError() {
-    type = 68;
+    type = TYPE_CONTAINER | TYPE_LAYOUT;
   }
 
   public MError(Box parent) {
     super(parent);
     setAttribute(4, "#FF0000");
-    type = 68;
+    type = TYPE_CONTAINER | TYPE_LAYOUT;
   }
 
   /**

@@ -19,11 +19,11 @@ public class MFenced extends MRow
   public MFenced(Box parent)
   {
     super(parent);
-    type = 68;
+    type = TYPE_CONTAINER | TYPE_LAYOUT;
   }
 
   public MFenced() {
-    type = 68;
+    type = TYPE_CONTAINER | TYPE_LAYOUT;
   }
 
   /**

@@ -7,13 +7,13 @@ public class MFrac extends Box {
 
   public MFrac()
   {
-    type = 4;
+    type = TYPE_LAYOUT;
   }
 
   public MFrac(Box parent)
   {
     super(parent);
-    type = 4;
+    type = TYPE_LAYOUT;
   }
 
   public void size()

@@ -11,7 +11,7 @@ public class MI extends Box {
   public MI(Box parent)
   {
     super(parent);
-    type = 2;
+    type = TYPE_TOKEN;
   }
 
   public MI()

@@ -11,12 +11,12 @@ public class MMultiscripts extends Box {
   public MMultiscripts(Box parent)
   {
     super(parent);
-    type = 8;
+    type = TYPE_SCRIPT;
   }
 
   public MMultiscripts()
   {
-    type = 8;
+    type = TYPE_SCRIPT;
   }
 
   public void postscripts_done()

@@ -11,7 +11,7 @@ public class MN extends Box {
   public MN(Box parent)
   {
     super(parent);
-    type = 2;
+    type = TYPE_TOKEN;
   }
 
   public MN() { }

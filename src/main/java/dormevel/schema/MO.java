@@ -18,7 +18,7 @@ public class MO extends Box implements CharConstants {
 
     public MO(Box parent) {
         super(parent);
-        type = 2;
+        type = TYPE_TOKEN;
     }
 
     public MO() {

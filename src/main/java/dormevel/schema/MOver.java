@@ -8,12 +8,12 @@ public class MOver extends MUnderover {
 
     public MOver(Box parent) {
         super(parent);
-        type = 8;
+        type = TYPE_SCRIPT;
     }
 
     public MOver() {
         super();
-        type = 8;
+        type = TYPE_SCRIPT;
     }
 
     public void size() {

@@ -9,12 +9,12 @@ public class MPadded extends Box {
 
     public MPadded(Box parent) {
         super(parent);
-        type = 68;
+        type = TYPE_CONTAINER | TYPE_LAYOUT;
     }
 
     public MPadded() {
         super();
-        type = 68;
+        type = TYPE_CONTAINER | TYPE_LAYOUT;
     }
 
     public void size() {

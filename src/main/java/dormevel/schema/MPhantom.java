@@ -9,12 +9,12 @@ public class MPhantom extends Box {
 
     public MPhantom(Box parent) {
         super(parent);
-        type = 68;
+        type = TYPE_CONTAINER | TYPE_LAYOUT;
     }
 
     public MPhantom() {
         super();
-        type = 68;
+        type = TYPE_CONTAINER | TYPE_LAYOUT;
     }
 
     public void size() {

@@ -15,7 +15,7 @@ public class MRoot extends Box {
     public MRoot(Box parent) {
         super(parent);
         sqr = new ExtendedChar('\u221a', -1);
-        type = 4;
+        type = TYPE_LAYOUT;
     }
 
     public MRoot() {

@@ -6,12 +6,12 @@ public class MRow extends MStyle {
 
     public MRow(Box parent) {
         super(parent);
-        type = 68;
+        type = TYPE_CONTAINER | TYPE_LAYOUT;
     }
 
     public MRow() {
         super();
-        type = 68;
+        type = TYPE_CONTAINER | TYPE_LAYOUT;
     }
 
     public void position() {

@@ -18,7 +18,7 @@ public class MS extends Box{
 
     public MS(Box par){
 	super(par);
-	type = 2;
+	type = TYPE_TOKEN;
     }
 
     public MS(){

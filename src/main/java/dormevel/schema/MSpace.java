@@ -14,7 +14,7 @@ public class MSpace extends Box{
 
     public MSpace(Box par){
 	super(par);
-	type = 2;
+	type = TYPE_TOKEN;
     }
 
     public MSpace(){

@@ -8,12 +8,12 @@ public class MSqrt extends MRoot {
 
     public MSqrt(Box parent) {
         super(parent);
-        type = 4;
+        type = TYPE_LAYOUT;
     }
 
     public MSqrt() {
         super();
-        type = 4;
+        type = TYPE_LAYOUT;
     }
 
     public void size() {

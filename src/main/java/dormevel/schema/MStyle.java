@@ -6,14 +6,14 @@ public class MStyle extends Box{
 
     public MStyle(Box par){
 	super(par);
-	type = 68;
+	type = TYPE_CONTAINER | TYPE_LAYOUT;
     }
     public MStyle(Equation eq){
         super(eq);
-        type = 68;
+        type = TYPE_CONTAINER | TYPE_LAYOUT;
     }
     public MStyle(){
-	type = 68;
+	type = TYPE_CONTAINER | TYPE_LAYOUT;
     }
 
 

@@ -9,12 +9,12 @@ public class MSub extends MSubsup {
 
     public MSub(Box parent) {
         super(parent);
-        type = 8;
+        type = TYPE_SCRIPT;
     }
 
     public MSub() {
         super();
-        type = 8;
+        type = TYPE_SCRIPT;
     }
 
     public void size() {

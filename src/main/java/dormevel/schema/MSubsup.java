@@ -5,12 +5,12 @@ public class MSubsup extends MScripts{
 
     public MSubsup(Box par){
 	super(par);
-	type = 8;
+	type = TYPE_SCRIPT;
     }
 
 
     public MSubsup(){
-	type = 8;
+	type = TYPE_SCRIPT;
     }
 
 

@@ -10,12 +10,12 @@ public class MSup extends MSubsup {
 
     public MSup(Box parent) {
         super(parent);
-        type = 8;
+        type = TYPE_SCRIPT;
     }
 
     public MSup() {
         super();
-        type = 8;
+        type = TYPE_SCRIPT;
     }
 
     public void size() {

@@ -21,10 +21,10 @@ public class MTable extends Box implements ArrayConstants,AttributeConstants{
 
      public MTable(Box box){
 	  super(box);
-	  type = 80;
+	  type = TYPE_CONTAINER | TYPE_TABLE;
      }
      public MTable(){
-	 type = 80;
+	 type = TYPE_CONTAINER | TYPE_TABLE;
      }
 
      /**

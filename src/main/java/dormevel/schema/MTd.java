@@ -15,11 +15,11 @@ public class MTd extends Box implements ArrayConstants{
 
      public MTd(Box par){
      	 super(par);
-     	 type = 68;
+     	 type = TYPE_CONTAINER | TYPE_LAYOUT;
      }
 
      public MTd(){
-	  type = 68;
+	  type = TYPE_CONTAINER | TYPE_LAYOUT;
      }
 
      public void size(){

@@ -7,11 +7,11 @@ public class MText extends MI {
 
     public MText(Box parent) {
         super(parent);
-        type = 2;
+        type = TYPE_TOKEN;
     }
 
     public MText() {
-        type = 2;
+        type = TYPE_TOKEN;
     }
 
     public void size() {

@@ -13,11 +13,11 @@ public class MTr extends Box {
 
     public MTr(Box parent) {
         super(parent);
-        type = 80;
+        type = TYPE_CONTAINER | TYPE_TABLE;
     }
 
     public MTr() {
-        type = 80;
+        type = TYPE_CONTAINER | TYPE_TABLE;
     }
 
     public void setDims(ArrayDims dims, int rowIndex) {

@@ -9,12 +9,12 @@ public class MUnder extends MUnderover {
 
     public MUnder(Box parent) {
         super(parent);
-        type = 8;
+        type = TYPE_SCRIPT;
     }
 
     public MUnder() {
         super();
-        type = 8;
+        type = TYPE_SCRIPT;
     }
 
     public void size() {

@@ -8,11 +8,11 @@ public class MUnderover extends MScripts {
 
     public MUnderover(Box parent) {
         super(parent);
-        type = 8;
+        type = TYPE_SCRIPT;
     }
 
     public MUnderover() {
-        type = 8;
+        type = TYPE_SCRIPT;
     }
 
     /**
