@@ -204,7 +204,7 @@ public Box(){
    private void moveTail(Box row, int i, Box e){
 	Vector v = new Vector();
 	Box temp = null;
-	int norc = (int)row.getNumChildren();
+	int norc = row.getNumChildren();
 	for (int j=i;j<norc; j++){
 		temp = row.removeChild();
 		temp.setParent(e);
@@ -265,11 +265,11 @@ public Box(){
   public static void normalize(Box box) {
      int i,j;
     //normalize children first
-	for (i = 0 ; i< (int) box.children.size(); i++) {
+	for (i = 0 ; i< box.children.size(); i++) {
 		normalize (box.getChild(i));
 	}
 	//replace a singleton mrow by its only child
-	if ( (int) (box.children.size())==1
+	if ( box.children.size()==1
 		 && box.getParent() != null
 		 && box.getClass().getName().equals("dormevel.schema.MRow")) {
 		     // The position is saved before removal because the child is put back in the same

@@ -54,8 +54,8 @@ public class MRoot extends Box {
         ascent = (int) (child.getAscent() + 0.5 * (double) xheight);
         rad_ascent = ascent;
 
-        if (root_spec.getHeight() + (int) (double) xheight > ascent)
-            ascent += root_spec.getHeight() + (int) (double) xheight - ascent;
+        if (root_spec.getHeight() + xheight > ascent)
+            ascent += root_spec.getHeight() + xheight - ascent;
         descent = (int) (child.getDescent() + 0.2 * (double) xheight);
         if (descent < 0.6 * (double) xheight) descent = (int) (0.6 * (double) xheight);
 
@@ -65,7 +65,7 @@ public class MRoot extends Box {
     public void position() {
         Box child = getChild(0);
         Box root_spec = getChild(1);
-        root_spec.setTop(ascent - root_spec.getHeight() - (int) (double) xheight);
+        root_spec.setTop(ascent - root_spec.getHeight() - xheight);
         root_spec.setLeft(rad_left);
         child.setTop(ascent - child.getAscent());
         child.setLeft(width - child.getWidth() - pad / 2);
