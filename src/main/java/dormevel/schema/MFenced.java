@@ -42,9 +42,8 @@ public class MFenced extends MRow
       children = new Vector();
 
       // make mo from open attribute, add to children
-      String attr = getAttribute(42);
       MO o = new MO(this);
-      o.addData(attr);
+      o.addData(getAttribute(42));
       addChild(o);
 
       // handle the separators
@@ -79,9 +78,8 @@ public class MFenced extends MRow
       }
 
       // get the closing delimiter
-      String attr1 = getAttribute(43);
       MO o1 = new MO(this);
-      o1.addData(attr1);
+      o1.addData(getAttribute(43));
       addChild(o1);
     }
 

@@ -33,8 +33,7 @@ public class MI extends Box {
          (!attribute_stack[0].peek().toString().equals("X")) ) {
       String fontval = getAttribute(0);
       try {
-        int cgm = Integer.parseInt(fontval);
-        setrawfont(cgm);
+        setrawfont(Integer.parseInt(fontval));
       }
       catch (NumberFormatException e) { }
     }

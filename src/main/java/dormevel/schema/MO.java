@@ -211,9 +211,7 @@ public class MO extends Box implements CharConstants {
     }
 
     public void setfont(int depth) {
-        int c = resolveDepth(depth);
-
-        super.setfont(c);
+        super.setfont(resolveDepth(depth));
         switch (data[0].getChar()) {
             case 0x222b:
             case 0x222c:

@@ -142,8 +142,7 @@ public class MS extends Box{
             if( d > descent )
                 descent = d;
 		
-            int cwidth = echar.getWidth();
-            width += cwidth;
+            width += echar.getWidth();
         }
     }
 

@@ -92,9 +92,6 @@ public abstract class MScripts extends Box{
     }
 
     public void sizeSubSup(){
-	Box low = this.low;
-	Box high = this.high;
-
 	double low_scriptpush = 0.0;
 	double high_scriptpush = 0.0;
 
