@@ -534,7 +534,7 @@ public void position(){
 }
 
 
-public void stretchTo(int w, int h){
+public void stretchTo(int asc, int desc){
 
 	Box e;
 	int c=children.size();
@@ -544,7 +544,7 @@ public void stretchTo(int w, int h){
 
 		//this is not enough: will need correction term for left positioning of subsequent.
 		//and re-arrangement of stretched children in some cases!
-		e.stretchTo(w,h);
+		e.stretchTo(asc,desc);
 		if (ascent<e.getAscent()) ascent=e.getAscent();
 		if (descent<e.getDescent()) descent=e.getDescent();
 	}

@@ -89,7 +89,7 @@ public class MFrac extends Box {
     denom.setTop(height - denom.getHeight());
   }
 
-  public void stretchTo(int w, int h) {
+  public void stretchTo(int asc, int desc) {
 
   }
 

@@ -212,13 +212,13 @@ public class MMultiscripts extends Box {
     }
   }
 
-  public void stretchTo(int newwidth, int newheight)
+  public void stretchTo(int asc, int desc)
   {
     // Only a stretchy operator base stretches; layout is then redone from the new base size.
     if (!stretchy) {
       return;
     }
-    getChild(0).stretchTo(newwidth, newheight);
+    getChild(0).stretchTo(asc, desc);
     size();
     position();
   }

@@ -42,12 +42,12 @@ public class MSubsup extends MScripts{
      * Only a stretchy operator base stretches. Its metrics change, so sizing and placement of the
      * scripts are redone.
      */
-    public void stretchTo(int bigx, int height){
+    public void stretchTo(int asc, int desc){
 	if( !stretchy )
 	    return;
 	// pass the stretch on to the base
 	Box child = getChild(0);
-	child.stretchTo(bigx, height);
+	child.stretchTo(asc, desc);
 
 	sizeSubSup();
 	positionSubSup();

@@ -94,7 +94,7 @@ public class MTable extends Box implements ArrayConstants,AttributeConstants{
 	  abstop = y + top + my_view.root.offsety;
      }
 
-     public void stretchTo(int bigx,int stretch_bigheight){
+     public void stretchTo(int asc,int desc){
      }
 
 

@@ -48,10 +48,10 @@ public class MUnderover extends MScripts {
         else positionUnderOver();
     }
 
-    public void stretchTo(int bigx, int height) {
+    public void stretchTo(int asc, int desc) {
         if (!stretchy)
             return;
-        base.stretchTo(bigx, height);
+        base.stretchTo(asc, desc);
         sizeScripts();
         position();
     }
