@@ -659,15 +659,15 @@ public void setfont(int suggested_depth){
 }
 
 
-public void setrawfont(int depth){
-	// Only the stored depth is resolved here; the font sizes come from the depth argument as
+public void setrawfont(int pointsize){
+	// Only the stored depth is resolved here; the font sizes come from the pointsize argument as
 	// passed.
 	this.depth=resolveDepth(this.depth);
-	int[] foo= new int[2];
-	 my_view.getPointsize(depth,foo);
+	int[] sizes= new int[2];
+	 my_view.getPointsize(pointsize,sizes);
 	 int 
-	 fsize = foo[0],
-	 ssize = foo[1];	
+	 fsize = sizes[0],
+	 ssize = sizes[1];	
 	 set_font_internal(fsize, ssize);
 }
 
@@ -675,8 +675,8 @@ private void set_font_internal(int fsize, int ssize){
 
 	int style = 0;
 	String newfamily= getAttribute(3);
-	String atty = getAttribute(1);
-	if ("bold".equals(atty)) style = 1;
+	String fontweight = getAttribute(1);
+	if ("bold".equals(fontweight)) style = 1;
 
 	String font_style_declared = getAttribute(2);
 	if ("italic".equals(font_style_declared)){
