@@ -53,10 +53,10 @@ public class MAction extends MRow
    * Saves one previous value per attribute slot, so a second push before a pop overwrites the
    * saved value and the first is lost.
    */
-  public void pushAttribute(int style, String value)
+  public void pushAttribute(int which, String value)
   {
-    local_attributes[style] = attributes[style];
-    setAttribute(style, value);
+    local_attributes[which] = attributes[which];
+    setAttribute(which, value);
     ((PEquation) (my_view)).redraw();
     my_view.getHandler().getComponent().repaint();
   }
@@ -65,10 +65,10 @@ public class MAction extends MRow
    * Restores the value saved by pushAttribute and clears the slot; a pop without a prior push sets
    * the attribute to null.
    */
-  public void popAttribute(int style)
+  public void popAttribute(int which)
   {
-    attributes[style] = local_attributes[style];
-    local_attributes[style] = null;
+    attributes[which] = local_attributes[which];
+    local_attributes[which] = null;
     ((PEquation) (my_view)).redraw();
     my_view.getHandler().getComponent().repaint();
   }
