@@ -37,22 +37,22 @@ public class MStyle extends Box{
 	if (attributes[20] != null) {
 	    // A signed scriptlevel replaces the pushed raw value with default plus increment. For
 	    // example, "+1" with default "2" pushes "3", and an empty default counts as 0.
-	    char test = attributes[20].trim().charAt(0);
-	    if (test == '+' || test == '-') {
+	    char sign = attributes[20].trim().charAt(0);
+	    if (sign == '+' || sign == '-') {
 		try {
 		    int incData = 1;
-		    if (test == '-')
+		    if (sign == '-')
 			incData = -1;
 		    attribute_stack[20].pop();
-		    int integerValue = Integer.parseInt(attributes[20].substring(attributes[20].indexOf(test)+1).trim());
+		    int integerValue = Integer.parseInt(attributes[20].substring(attributes[20].indexOf(sign)+1).trim());
 		    String defaultAttr = getDefaultAttributeString(20).trim();
 		    if (defaultAttr.equals(""))
 			defaultAttr = "0";
 		    attribute_stack[20].push(Integer.toString(incData * integerValue + Integer.parseInt(defaultAttr)));
 		}
-		catch (Exception link) {
+		catch (Exception ex) {
 		    System.out.println("MStyle Error: SCRIPTLEVEL attribute not specified correctly.");
-		    link.printStackTrace();
+		    ex.printStackTrace();
 		    attribute_stack[20].push(attributes[20]);
 		}
 	    }
