@@ -72,21 +72,21 @@ public class MO extends Box implements CharConstants {
         setData();
         dictLookUp();
 
-        String symmetric = getAttribute(12);
-        if (symmetric.length() > 0) {
-            if ("true".equals(symmetric)) op.movescripts = true;
-            if ("false".equals(symmetric)) op.movescripts = false;
+        String flag = getAttribute(12);
+        if (flag.length() > 0) {
+            if ("true".equals(flag)) op.movescripts = true;
+            if ("false".equals(flag)) op.movescripts = false;
         }
 
-        symmetric = getAttribute(11);
-        if (symmetric.length() > 0) {
-            if ("true".equals(symmetric)) op.large = true;
-            if ("false".equals(symmetric)) op.large = false;
+        flag = getAttribute(11);
+        if (flag.length() > 0) {
+            if ("true".equals(flag)) op.large = true;
+            if ("false".equals(flag)) op.large = false;
         }
-        symmetric = getAttribute(28);
-        if (symmetric.length() > 0) {
-            if ("true".equals(symmetric)) op.accent = true;
-            if ("false".equals(symmetric)) op.accent = false;
+        flag = getAttribute(28);
+        if (flag.length() > 0) {
+            if ("true".equals(flag)) op.accent = true;
+            if ("false".equals(flag)) op.accent = false;
         }
 
         ExtendedChar c;
@@ -337,12 +337,12 @@ public class MO extends Box implements CharConstants {
         int cx = x + left + my_view.root.offsetx + op.lspace;
         ExtendedChar c = data[0];
         if (data.length == 1 && op.stretchy) {
-            int wok = width - op.lspace - op.rspace;
-            if (c.getAscent() != ascent || c.getDescent() != descent || c.getWidth() != wok) {
+            int glyphWidth = width - op.lspace - op.rspace;
+            if (c.getAscent() != ascent || c.getDescent() != descent || c.getWidth() != glyphWidth) {
                 c = new ExtendedChar(c.getChar(), -1);
                 c.setFont(sfn, my_view.getHandler().getComponent());
                 c.setHeight(height);
-                c.setWidth(wok);
+                c.setWidth(glyphWidth);
                 c.setAscent(ascent);
             }
         }
