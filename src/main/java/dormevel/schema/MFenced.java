@@ -42,9 +42,9 @@ public class MFenced extends MRow
       children = new Vector();
 
       // make mo from open attribute, add to children
-      MO o = new MO(this);
-      o.addData(getAttribute(42));
-      addChild(o);
+      MO open_fence = new MO(this);
+      open_fence.addData(getAttribute(42));
+      addChild(open_fence);
 
       // handle the separators
       String separators = getAttribute(52);
@@ -78,9 +78,9 @@ public class MFenced extends MRow
       }
 
       // get the closing delimiter
-      MO o1 = new MO(this);
-      o1.addData(getAttribute(43));
-      addChild(o1);
+      MO close_fence = new MO(this);
+      close_fence.addData(getAttribute(43));
+      addChild(close_fence);
     }
 
     super.size();
