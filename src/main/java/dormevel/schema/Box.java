@@ -855,7 +855,7 @@ public String processUnits(String def, int which_to, int which_att){
 		int
 			pointsize = my_view.standardPointsize(depth),
 			xh = getXHeight(),
-			myfm = fm.charWidth('M');
+			em = fm.charWidth('M');
 
 	// Only the first letter, and for 'e' and 'p' the second, selects the unit; "em"-to-em is 1:1,
 	// so a number with no units (padded to two blanks by processUnits) passes straight through.
@@ -866,7 +866,7 @@ public String processUnits(String def, int which_to, int which_att){
 		
 			// An ex length becomes em by scaling with the x-height over the width of 'M'; a unit
 			// string shorter than two characters throws here, since charAt(1) is read unguarded.
-			case 'x': returner = (num * xh)/myfm;
+			case 'x': returner = (num * xh)/em;
 			}
 			break;
 		//absolute units
@@ -890,13 +890,13 @@ public String processUnits(String def, int which_to, int which_att){
 			break;
 		//non-absolute
 
-		case 'w': returner = (num * width) /myfm;
+		case 'w': returner = (num * width) /em;
 			break;
 		
-		case 'h': returner = (num * ascent) /myfm;
+		case 'h': returner = (num * ascent) /em;
 			break;
 		
-		case 'd': returner = (num * descent) /myfm;
+		case 'd': returner = (num * descent) /em;
 			break;
 
 		// A blank unit means no unit was given; the bare number is returned without the final
@@ -916,13 +916,13 @@ public String processUnits(String def, int which_to, int which_att){
 			if (units.length() == 1) k=0; //a bare % falls back to the attribute's own dimension
 			switch (units.charAt(k)){
 			  case 'w':
-				returner =  (.01f* num * width) /myfm;
+				returner =  (.01f* num * width) /em;
 				break;
 			  case 'h':
-				returner =  (.01f* num * ascent) /myfm;
+				returner =  (.01f* num * ascent) /em;
 				break;
 			  case 'd':
-				returner =  (.01f* num * descent) /myfm;
+				returner =  (.01f* num * descent) /em;
 				break;
 			  case 'l':
 			  		returner = 0f; //return 0 for this case.
@@ -932,13 +932,13 @@ public String processUnits(String def, int which_to, int which_att){
 					  //attempt to match attrib type:
 					switch (which_att) {
 						case 14:
-							returner =  (.01f * num * width) /myfm;
+							returner =  (.01f * num * width) /em;
 							break;
 						case 16:
-							returner =  (.01f* num * descent) /myfm;
+							returner =  (.01f* num * descent) /em;
 							break;
 						case 15:
-							returner =  (.01f* num * ascent) /myfm;
+							returner =  (.01f* num * ascent) /em;
 							break;
 						case 5:
 							returner =  0f; //return 0 for this case.
@@ -965,7 +965,7 @@ public String processUnits(String def, int which_to, int which_att){
 	  // multiply by the point size.
 	  switch (which_to) {
 		case TO_EX:
-			return returner*((myfm))/ xh;
+			return returner*((em))/ xh;
 		case TO_EM: 
 			return returner;
 		case TO_PT:
