@@ -200,10 +200,10 @@ public class MO extends Box implements CharConstants {
             if (c.is_system)
                 c.setFont(fn, my_view.getHandler().getComponent());
             else c.setFont(sfn, my_view.getHandler().getComponent());
-            int x = c.getAscent();
-            int y = c.getDescent();
-            if (x > ascent) ascent = x;
-            if (y > descent) descent = y;
+            int asc = c.getAscent();
+            int desc = c.getDescent();
+            if (asc > ascent) ascent = asc;
+            if (desc > descent) descent = desc;
             width += c.getWidth();
         }
         width += (op.lspace + op.rspace);
