@@ -126,9 +126,9 @@ public class MS extends Box{
      * setFont has to run before the metrics are read, because they depend on it. System glyphs use
      * fn and the rest use sfn.
      */
-    private void size_helper(ExtendedChar x[]){
-        for(int i=0; i<x.length; i++){
-            ExtendedChar echar = x[i];
+    private void size_helper(ExtendedChar chars[]){
+        for(int i=0; i<chars.length; i++){
+            ExtendedChar echar = chars[i];
             if( echar.is_system )
                 echar.setFont( fn, my_view.getHandler().getComponent() );
             else
