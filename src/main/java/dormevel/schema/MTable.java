@@ -46,21 +46,21 @@ public class MTable extends Box implements ArrayConstants,AttributeConstants{
           // trigger children's layout()
           for (int i=0;i<children.size();i++){
                // Every child is cast to MTr, so any other child type throws ClassCastException.
-               MTr temp = (MTr)(getChild(i));
-               temp.depth = depth;
-               temp.setDims(dims,i); // passed dimensions object to MTr
-               temp.layout();
+               MTr row = (MTr)(getChild(i));
+               row.depth = depth;
+               row.setDims(dims,i); // passed dimensions object to MTr
+               row.layout();
 	  }
     
           dims.process();
           
           // After process(), rows take the shared table width and their per-row metrics from dims.
           for (int i = 0; i < children.size(); i++){
-               MTr temp = (MTr)(getChild(i)); // MTr instance
-               temp.width = dims.getWidth();
-               temp.ascent = dims.getRowAscent(i);
-               temp.descent = dims.getRowDescent(i);
-               temp.height = dims.getRowHeight(i);
+               MTr row = (MTr)(getChild(i)); // MTr instance
+               row.width = dims.getWidth();
+               row.ascent = dims.getRowAscent(i);
+               row.descent = dims.getRowDescent(i);
+               row.height = dims.getRowHeight(i);
           }// for ends
           width = dims.getWidth();
           ascent = dims.getAscent();
