@@ -305,7 +305,7 @@ public final void addPeer(Peer p){
  */
 public void addData(String f){
 	StringBuffer newdata=new StringBuffer();
-	int ind1;
+	int semicolon;
 	 adata+=f;
 	 int len=f.length();
 	 char c;
@@ -314,9 +314,9 @@ public void addData(String f){
 		if (c=='&' && f.indexOf (';', i) != -1){
 			// An entity runs from '&' to the next ';'; the text before it goes to udata as is,
 			// while adata keeps the raw entity text. A '&' with no ';' after it is a plain '&'.
-			ind1= f.indexOf (';', i);
-			newdata.append (EntityNames.get(f.substring (i+1, ind1)));
-			i=ind1;
+			semicolon= f.indexOf (';', i);
+			newdata.append (EntityNames.get(f.substring (i+1, semicolon)));
+			i=semicolon;
 		}
 		else newdata.append(c);
 	  }
@@ -799,7 +799,7 @@ public String processUnits(String def, int which_to, int which_att){
 			int
 				i,
 				len,
-				ind1;
+				unit_start;
 			String
 				units="";
 			float
@@ -811,21 +811,21 @@ public String processUnits(String def, int which_to, int which_att){
 			if (which_att == 9 && def.trim().equals("infinity")) return def;
 
 			len=def.length();//e.g. 15.5fred
-			for (ind1=0; ind1< len; ind1++){
-				if (Character.isLetter(def.charAt(ind1))
-				    || def.charAt(ind1) == '%' ) break;
+			for (unit_start=0; unit_start< len; unit_start++){
+				if (Character.isLetter(def.charAt(unit_start))
+				    || def.charAt(unit_start) == '%' ) break;
 			} 
 			//found the index of first unit char
-			if (ind1 ==0)//no number given
+			if (unit_start ==0)//no number given
 	      			units = def.toString();
-	     	 	else if (ind1 == len){//no units
+	     	 	else if (unit_start == len){//no units
 				// A bare number gets a two-blank unit so convertToEM can read two characters and
 				// hit its blank case.
 				num = Float.valueOf(def.trim());
 				units = "  ";
 	      		} else {
-				units = def.substring(ind1);
-				String num_s=def.substring(0,ind1).trim();
+				units = def.substring(unit_start);
+				String num_s=def.substring(0,unit_start).trim();
 				num=Float.valueOf(num_s);
 			}
 
