@@ -817,7 +817,7 @@ public String processUnits(String def, int which_to, int which_att){
 			} 
 			//found the index of first unit char
 			if (unit_start ==0)//no number given
-	      			units = def.toString();
+	      			units = def;
 	     	 	else if (unit_start == len){//no units
 				// A bare number gets a two-blank unit so convertToEM can read two characters and
 				// hit its blank case.
@@ -825,8 +825,7 @@ public String processUnits(String def, int which_to, int which_att){
 				units = "  ";
 	      		} else {
 				units = def.substring(unit_start);
-				String num_s=def.substring(0,unit_start).trim();
-				num=Float.valueOf(num_s);
+				num=Float.valueOf(def.substring(0,unit_start).trim());
 			}
 
 			if (which_to==TO_PT){
