@@ -178,15 +178,15 @@ public class MO extends Box implements CharConstants {
         }
 
 
-        String s0 = getAttribute(5);
-        String s1 = getAttribute(6);
+        String lspaceValue = getAttribute(5);
+        String rspaceValue = getAttribute(6);
 
-        if (s0.length() > 0)
-            op.lspace = (int) (fm.charWidth('M') * Double.valueOf(s0).doubleValue());
+        if (lspaceValue.length() > 0)
+            op.lspace = (int) (fm.charWidth('M') * Double.valueOf(lspaceValue).doubleValue());
         else op.lspace = fm.charWidth('M') * op.lspace / 10;
 
-        if (s1.length() > 0)
-            op.rspace = (int) (fm.charWidth('M') * Double.valueOf(s1).doubleValue());
+        if (rspaceValue.length() > 0)
+            op.rspace = (int) (fm.charWidth('M') * Double.valueOf(rspaceValue).doubleValue());
         else op.rspace = fm.charWidth('M') * op.rspace / 10;
 
 
