@@ -92,26 +92,26 @@ final class Parser
 				// edgeType values outside -5..5 and 0 add temp to no set, so it is dropped from
 				// the result.
 				switch (Box.edgeType(issuer, temp)) {
-					case -5 :
-					case -4 :
-					case -3 :
+					case Box.LLEFT :
+					case Box.ULEFT :
+					case Box.LEFT :
 						nonlocal.add(temp);
 						break;
-					case -2 :
+					case Box.UP :
 						abo.add(temp);
 						break;
-					case -1 :
+					case Box.OUT :
 						semiAlways.add(temp);
 						break;
-					case 1 :
+					case Box.IN :
 						always.add(temp);
 						break;
-					case 2 :
+					case Box.DOWN :
 						bel.add(temp);
 						break;
-					case 3 :
-					case 4 :
-					case 5 :
+					case Box.RIGHT :
+					case Box.LRIGHT :
+					case Box.URIGHT :
 						prefix.add(temp);
 						break;
 				} //switch
