@@ -101,7 +101,7 @@ public final class Expression extends mit.ai.nl.core.Box {
 			for (int k = 0; k < myExprs.length; k++)
 				temp = temp + myExprs[k].getBaseline();
 			return temp / myExprs.length;
-		} else if (nucleus.isGeoType(2)) {
+		} else if (nucleus.isGeoType(Char.FRACT)) {
 			return argument2.getBaseline();
 		} else {
 			return nucleus.getBaseline(s);
@@ -178,12 +178,12 @@ public final class Expression extends mit.ai.nl.core.Box {
 		} else {
 			// The geo-type tests are checked in order and the first match wins, so reordering them
 			// changes the output.
-			if (nucleus.isGeoType(4))
+			if (nucleus.isGeoType(Char.ROOT))
 				buf.append("SqrtBox[" + argument1.getMathematica() + "]");
-			else if (nucleus.isGeoType(2))
+			else if (nucleus.isGeoType(Char.FRACT))
 				buf.append("FractionBox[" + argument1.getMathematica() + ", "
 					+ argument2.getMathematica() + "]");
-			else if (nucleus.isGeoType(8)) {
+			else if (nucleus.isGeoType(Char.GROUPOP)) {
 				if (subscript == null && superscript == null)
 					buf.append("\"" + nucleus.Mathematica + "\"");
 				else if (superscript == null)

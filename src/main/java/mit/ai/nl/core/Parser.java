@@ -141,8 +141,8 @@ final class Parser
 				Expression cl0 = getClosest(always, issuer);
 				// The forced call fixes the types first. The second call keeps new Chars only if
 				// their product is likelier.
-				Expression.setBest(cl0, 397, issuer, 4, true);
-				if (!Expression.setBest(cl0, 385, issuer, 384, false)) // choose alignment...
+				Expression.setBest(cl0, Char.GROUP, issuer, Char.ROOT, true);
+				if (!Expression.setBest(cl0, 385, issuer, Char.DELIMITER, false)) // choose alignment...
 					{
 					if (!(abo.isEmpty() && bel.isEmpty())&& ricochets != 0) // treat waterfalls
 						{
@@ -154,7 +154,7 @@ final class Parser
 					} else // relativly stupid. Models don't distinguish 3 and _3.
 
 						issuer.argument1 = parse(always);
-				} else if (issuer.nucleus.isGeoType(128)) {
+				} else if (issuer.nucleus.isGeoType(Char.LDELIM)) {
 					prefix.add(cl0);
 				} else {
 					nonlocal.add(cl0);
@@ -166,14 +166,14 @@ final class Parser
 				Expression cl1 = getClosest(bel, issuer);
 				// With both above and below neighbours, the closest of each is retyped jointly
 				// with the issuer.
-				Expression.setBest(cl0, 397, issuer, 10, cl1, 397, true);
-				Expression.setBest(cl0, 16, issuer, 1, cl1, 10, false);
-				if (issuer.nucleus.isGeoType(1) && ricochets != 0) {
+				Expression.setBest(cl0, Char.GROUP, issuer, 10, cl1, Char.GROUP, true);
+				Expression.setBest(cl0, Char.ACCENT, issuer, Char.SIMPLE, cl1, 10, false);
+				if (issuer.nucleus.isGeoType(Char.SIMPLE) && ricochets != 0) {
 					rest.add(issuer);
 					issuer = cl1;
 					ricochets--;
 					continue;
-				} else if (issuer.nucleus.isGeoType(8))
+				} else if (issuer.nucleus.isGeoType(Char.GROUPOP))
 					{
 					// No better idea up to now than keep it together with parent...
 					issuer.superscript = parse(abo);
@@ -184,15 +184,15 @@ final class Parser
 				}
 			} else if (!abo.isEmpty()) {
 				Expression cl0 = getClosest(abo, issuer);
-				Expression.setBest(cl0, 397, issuer, 72, true);
-				// A single element above that retypes to 16/1 takes the issuer as its argument and
+				Expression.setBest(cl0, Char.GROUP, issuer, 72, true);
+				// A single element above that retypes to ACCENT/SIMPLE takes the issuer as its argument and
 				// becomes the root.
-				if (abo.size() == 1 && Expression.setBest(cl0, 16, issuer, 1, false))
+				if (abo.size() == 1 && Expression.setBest(cl0, Char.ACCENT, issuer, Char.SIMPLE, false))
 					//we really want to take cl0 as term root. Does this always work? See Statistische Mechanik-Buch, Text im sum. ^*_{s_{1} s_{2}} fails.
 					{
 					cl0.argument1 = issuer;
 					issuer = cl0;
-				} else if (issuer.nucleus.isGeoType(8)) {
+				} else if (issuer.nucleus.isGeoType(Char.GROUPOP)) {
 					issuer.superscript = parse(abo);
 				} else {
 					issuer.argument1 = parse(abo);
@@ -200,15 +200,15 @@ final class Parser
 			} else if (!bel.isEmpty()) {
 				Expression cl0 = getClosest(bel, issuer);
 				if (bel.size() == 1) {
-					Expression.setBest(issuer, 16, cl0, 1, true); // formula \frac{x}{y}_1 or sqrt_1 should be avoided. It is parsed as _{\frac{x}{y}} i.e. more or less well defined \frac{x}{y_1}, which is meaningless.
-					Expression.setBest(issuer, 397, cl0, 64, false);
+					Expression.setBest(issuer, Char.ACCENT, cl0, Char.SIMPLE, true); // formula \frac{x}{y}_1 or sqrt_1 should be avoided. It is parsed as _{\frac{x}{y}} i.e. more or less well defined \frac{x}{y_1}, which is meaningless.
+					Expression.setBest(issuer, Char.GROUP, cl0, Char.UNDERBAR, false);
 				} else
-					Expression.setBest(issuer, 32, cl0, 397, true);
-				Expression.setBest(issuer, 8, cl0, 397, false);
+					Expression.setBest(issuer, Char.WIDE_ACCENT, cl0, Char.GROUP, true);
+				Expression.setBest(issuer, Char.GROUPOP, cl0, Char.GROUP, false);
 
-				if (issuer.nucleus.isGeoType(8))
+				if (issuer.nucleus.isGeoType(Char.GROUPOP))
 					issuer.subscript = parse(bel);
-				else if (cl0.nucleus.isGeoType(64) && ricochets != 0)
+				else if (cl0.nucleus.isGeoType(Char.UNDERBAR) && ricochets != 0)
 					{
 					// issuer bekommt nen eigenen Knoten hier.
 					rest.add(issuer);
@@ -250,11 +250,11 @@ final class Parser
 			final Char c1 = curr.nucleus;
 			final Char c2 = prev1.nucleus;
 
-			if (!c1.isSemType(123)
-				&& !c1.isGeoType(438))
+			if (!c1.isSemType(Char.SCRIPTEE)
+				&& !c1.isGeoType(Char.GSCRIPTEE))
 				while (crindex != 1)
 					pop(l1, indices, crindex--);
-			else if ( !(c2.isSemType(121) || c2.isGeoType(256)) // previous level not tall enough...
+			else if ( !(c2.isSemType(Char.SCRIPTOR) || c2.isGeoType(Char.GSCRIPTOR)) // previous level not tall enough...
 				|| !(curr.getBaseline() < prev1.getBaseline() - 0.4 * prev1.getAscent())) // or not raised above the previous item
 										{
 				// curr counts as raised over an item when its baseline is more than 0.4 ascent
