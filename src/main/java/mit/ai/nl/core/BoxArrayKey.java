@@ -57,7 +57,7 @@ final class BoxArrayKey {
 		int count = 0;
 		// Walks the set from first(); indices at or past 64 end the walk, so the set is taken to
 		// hold indices below 64 and getSize() to match how many are visited.
-		while (q < 64) {
+		while (q < SSet.MAX) {
 			this.hashcode ^= strokes[q].hashCode();
 			elements[count++] = strokes[q];
 			q = set.next(q);

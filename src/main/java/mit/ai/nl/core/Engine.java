@@ -55,7 +55,7 @@ public final class Engine
  public final void addStroke(Stroke stroke)
  {
      // at most 64 strokes are accepted
-     if (strokes.size() == 64)
+     if (strokes.size() == SSet.MAX)
      {
          // Once 64 strokes are held the new stroke is dropped without notice, but listeners are
          // still told to interpret the unchanged expression.
@@ -78,7 +78,7 @@ public final class Engine
      // strokes already held are not counted again.
      Set fresh = new HashSet(stks);
      fresh.removeAll(strokes);
-     if (strokes.size() + fresh.size() > 64)
+     if (strokes.size() + fresh.size() > SSet.MAX)
      {
          interpret();
          return;

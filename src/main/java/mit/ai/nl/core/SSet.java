@@ -134,7 +134,7 @@ public final class SSet implements Cloneable {
   public final int getSize() {
     int size = 0;
     long v = val;
-    for (int i = 0; i < 64; i++) {
+    for (int i = 0; i < MAX; i++) {
       size += v & 1l;
       v >>>= 1;
     }
