@@ -262,16 +262,16 @@ public class Box implements Cloneable, java.lang.Comparable {
 
             // in aligned x and y axes
 
-            boolean iii = (anchor.lx <= ocx && ocx <= anchor.ux)
+            boolean otherCenterInAnchor = (anchor.lx <= ocx && ocx <= anchor.ux)
                 && (anchor.ly <= ocy && ocy <= anchor.uy); // other's
             // center in
             // anchor box?
 
-            boolean ooo = (other.lx <= acx && acx <= other.ux)
+            boolean anchorCenterInOther = (other.lx <= acx && acx <= other.ux)
                 && (other.ly <= acy && acy <= other.uy); // anchor's center in
             // other box?
 
-            if (!iii && !ooo) { // no definite outie or innie
+            if (!otherCenterInAnchor && !anchorCenterInOther) { // no definite outie or innie
 
                 // Overlapping, but neither center inside the other box: fall back to direction
                 // from the centers.
@@ -287,7 +287,7 @@ public class Box implements Cloneable, java.lang.Comparable {
                 }
 
             } else {
-                ret = iii ^ ooo ? (iii ? IN : OUT)
+                ret = otherCenterInAnchor ^ anchorCenterInOther ? (otherCenterInAnchor ? IN : OUT)
                     : (other.getArea() != anchor.getArea()) ? (anchor
                                                                .getArea() > other.getArea() ? IN
                                                                : OUT)
