@@ -206,11 +206,11 @@ public final class Stroke extends Box implements Cloneable {
     float[] desX = dest[X];
     float[] desY = dest[Y];
     // cumulative arc length up to each source point
-    float[] X = new float[N];
-    X[0] = 0.0f;
+    float[] arcLengths = new float[N];
+    arcLengths[0] = 0.0f;
     for (int i = 1; i < N; i++)
-      X[i] = X[i - 1] + euclid(srcX[i - 1], srcY[i - 1], srcX[i], srcY[i]);
-    float length = X[N - 1];
+      arcLengths[i] = arcLengths[i - 1] + euclid(srcX[i - 1], srcY[i - 1], srcX[i], srcY[i]);
+    float length = arcLengths[N - 1];
     // One sample has no spacing; avoids dividing by zero.
     float dx = numSamples == 1 ? 0.0f : length / (numSamples - 1);
     desX[0] = srcX[0];
@@ -227,10 +227,10 @@ public final class Stroke extends Box implements Cloneable {
         float r = i * dx;
         // i1 ends at the first point whose arc length reaches r; r is below the total, so i1 stays
         // in range and is at least 1.
-        for (; X[i1] < r; i1++)
+        for (; arcLengths[i1] < r; i1++)
           ;
         // Two equal points cannot both bound the step, since i1 is the first to reach r.
-        float f = (r - X[i1 - 1]) / (X[i1] - X[i1 - 1]);
+        float f = (r - arcLengths[i1 - 1]) / (arcLengths[i1] - arcLengths[i1 - 1]);
         float dx1 = srcX[i1] - srcX[i1 - 1];
         float dy1 = srcY[i1] - srcY[i1 - 1];
         desX[i] = f * dx1 + srcX[i1 - 1];
