@@ -36,7 +36,7 @@ public final class Stroke extends Box implements Cloneable {
    * Returns copies so callers cannot change the stroke's points.
    */
   public final float[][] getPoints() {
-    return (float[][]) clonePoints(points);
+    return clonePoints(points);
   }
 
   public final float[] getPointsX() {
