@@ -312,23 +312,23 @@ public final class Expression extends mit.ai.nl.core.Box {
 	 */
 	public static final Expression TeX2Expression(final String tex) {
 		if (tex != null) {
-			final Stack exprs = new Stack();
+			final Stack input = new Stack();
 			for (int i = tex.length() - 1; i >= 0; i--)
-				exprs.push(new Character(tex.charAt(i)));
+				input.push(new Character(tex.charAt(i)));
 			final Vector vec = new Vector();
 			Char nuc = null;
 			Expression sup = null;
 			Expression sub = null;
 				boolean flag = false;
-			while (!exprs.empty()) {
-				char c = ((Character) exprs.peek()).charValue();
+			while (!input.empty()) {
+				char c = ((Character) input.peek()).charValue();
 				flag = false;
 				// Leading whitespace is skipped. flag marks that the input ended inside
 				// whitespace, so nothing more is read.
 				while (Character.isWhitespace(c) && !flag) {
-					exprs.pop();
-					if (!exprs.empty())
-						c = ((Character) exprs.peek()).charValue();
+					input.pop();
+					if (!input.empty())
+						c = ((Character) input.peek()).charValue();
 					else
 						flag = true;
 				}
@@ -337,12 +337,12 @@ public final class Expression extends mit.ai.nl.core.Box {
 					// replaces the first.
 					if (c == '^') // there should be a superscript.
 					{
-						exprs.pop();
-						sup = TeX2Expression(getNextToken(exprs));
+						input.pop();
+						sup = TeX2Expression(getNextToken(input));
 					} else if (c == '_') // there should be a subscript.
 					{
-						exprs.pop();
-						sub = TeX2Expression(getNextToken(exprs));
+						input.pop();
+						sub = TeX2Expression(getNextToken(input));
 					} else if (c == '{'
 						&& nuc != null
 						&& nuc.isGeoType(-386)) // an argument
@@ -351,9 +351,9 @@ public final class Expression extends mit.ai.nl.core.Box {
 						// and the second into sub. The private constructor maps them to
 						// argument1/argument2, or to superscript/subscript for type 393.
 						if (sup == null)
-							sup = TeX2Expression(getNextToken(exprs));
+							sup = TeX2Expression(getNextToken(input));
 						else
-							sub = TeX2Expression(getNextToken(exprs));
+							sub = TeX2Expression(getNextToken(input));
 					} else {
 						// Any other token starts a new item, so the pending nucleus is first
 						// closed with its collected sup and sub.
@@ -369,7 +369,7 @@ public final class Expression extends mit.ai.nl.core.Box {
 						// it. Any other result is added as its own item.
 						if (c == '{') // try a Char
 						{
-							final Expression e = TeX2Expression(getNextToken(exprs));
+							final Expression e = TeX2Expression(getNextToken(input));
 							if (e != null && e.nucleus != null) {
 								nuc = e.nucleus;
 								sup = nuc.isGeoType(393) ? e.superscript : e.argument1;
@@ -379,7 +379,7 @@ public final class Expression extends mit.ai.nl.core.Box {
 						} else {
 							nuc =
 								Char.getChar(
-									Char.tex2char(getNextToken(exprs)));
+									Char.tex2char(getNextToken(input)));
 						}
 					}
 				}
@@ -409,12 +409,12 @@ public final class Expression extends mit.ai.nl.core.Box {
 	 * Example: "\alpha2" yields "\alpha" and leaves "2". "{a{b}}c" yields "a{b}" and leaves "c".
 	 * An unclosed brace gives null.
 	 */
-	private static final String getNextToken(final Stack exprs) {
-		if (exprs.empty())
+	private static final String getNextToken(final Stack input) {
+		if (input.empty())
 			return null;
 		else {
 			final StringBuffer buf = new StringBuffer();
-			final char c = ((Character) exprs.peek()).charValue();
+			final char c = ((Character) input.peek()).charValue();
 			if (c == '^'
 				|| c == '_'
 				|| c == '$'
@@ -425,36 +425,36 @@ public final class Expression extends mit.ai.nl.core.Box {
 				{
 				// The stack is shared with the caller, so clearing it also ends the caller's loop
 				// over the remaining input.
-				exprs.removeAllElements();
+				input.removeAllElements();
 				return null;
 			} else if (c == '\\') {
-				buf.append(exprs.pop());
-				while (!exprs.empty()
-					&& Character.isLetter(((Character) exprs.peek()).charValue()))
-					buf.append(exprs.pop());
+				buf.append(input.pop());
+				while (!input.empty()
+					&& Character.isLetter(((Character) input.peek()).charValue()))
+					buf.append(input.pop());
 			} else if (c == '{') {
 				int brackets = 1;
 				// The outer brace is dropped. The loop stops with the matching close brace still
 				// on the stack, which is popped after the loop.
-				exprs.pop();
+				input.pop();
 				char loop = 0;
 				boolean flag = true;
 				while (flag) {
-					if (exprs.empty())
+					if (input.empty())
 						return null;
-					loop = ((Character) exprs.peek()).charValue();
+					loop = ((Character) input.peek()).charValue();
 					if (loop == '{')
 						brackets++;
 					if (loop == '}')
 						brackets--;
 					if (brackets != 0)
-						buf.append(exprs.pop());
+						buf.append(input.pop());
 					else
 						flag = false;
 				}
-				exprs.pop();
+				input.pop();
 			} else
-				buf.append(exprs.pop());
+				buf.append(input.pop());
 			return buf.toString();
 		}
 	} //getNextToken
