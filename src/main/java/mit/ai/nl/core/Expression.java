@@ -319,20 +319,20 @@ public final class Expression extends mit.ai.nl.core.Box {
 			Char nuc = null;
 			Expression sup = null;
 			Expression sub = null;
-				boolean flag = false;
+				boolean atEnd = false;
 			while (!input.empty()) {
 				char c = ((Character) input.peek()).charValue();
-				flag = false;
-				// Leading whitespace is skipped. flag marks that the input ended inside
+				atEnd = false;
+				// Leading whitespace is skipped. atEnd marks that the input ended inside
 				// whitespace, so nothing more is read.
-				while (Character.isWhitespace(c) && !flag) {
+				while (Character.isWhitespace(c) && !atEnd) {
 					input.pop();
 					if (!input.empty())
 						c = ((Character) input.peek()).charValue();
 					else
-						flag = true;
+						atEnd = true;
 				}
-				if (!flag) {
+				if (!atEnd) {
 					// ^ and _ attach to the pending nucleus. A second one of the same kind
 					// replaces the first.
 					if (c == '^') // there should be a superscript.
@@ -437,20 +437,20 @@ public final class Expression extends mit.ai.nl.core.Box {
 				// The outer brace is dropped. The loop stops with the matching close brace still
 				// on the stack, which is popped after the loop.
 				input.pop();
-				char loop = 0;
-				boolean flag = true;
-				while (flag) {
+				char next = 0;
+				boolean inGroup = true;
+				while (inGroup) {
 					if (input.empty())
 						return null;
-					loop = ((Character) input.peek()).charValue();
-					if (loop == '{')
+					next = ((Character) input.peek()).charValue();
+					if (next == '{')
 						brackets++;
-					if (loop == '}')
+					if (next == '}')
 						brackets--;
 					if (brackets != 0)
 						buf.append(input.pop());
 					else
-						flag = false;
+						inGroup = false;
 				}
 				input.pop();
 			} else
