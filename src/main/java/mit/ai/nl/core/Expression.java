@@ -23,33 +23,33 @@ public final class Expression extends mit.ai.nl.core.Box {
 		// The first pass only counts the result length. An Expression made from a Symbol (s !=
 		// null) counts as one element; any other contributes all of its myExprs, so sequences are
 		// flattened one level.
-		int temp = 0;
+		int length = 0;
 		int index = 0;
 
 		if (e1 != null)
 			if (e1.s != null) {
-				temp++;
+				length++;
 			} else {
-				temp += e1.myExprs.length;
+				length += e1.myExprs.length;
 		}
 
 		if (e2 != null)
 			if (e2.s != null) {
-				temp++;
+				length++;
 			} else {
-				temp += e2.myExprs.length;
+				length += e2.myExprs.length;
 		}
 
 		if (e3 != null)
 			if (e3.s != null) {
-				temp++;
+				length++;
 			} else {
-				temp += e3.myExprs.length;
+				length += e3.myExprs.length;
 		}
 
 		// Example: e1 made from a Symbol, e2 null and e3 a sequence of 3 give length 1 + 0 + 3 =
 		// 4. The order is e1, then e3's elements.
-		final Expression[] exprs = new Expression[temp];
+		final Expression[] exprs = new Expression[length];
 
 		if (e1 != null && e1.s != null) {
 			exprs[index++] = e1;
@@ -97,10 +97,10 @@ public final class Expression extends mit.ai.nl.core.Box {
 	 */
 	public final float getBaseline() {
 		if (nucleus == null) {
-			float temp = 0;
+			float sum = 0;
 			for (int k = 0; k < myExprs.length; k++)
-				temp = temp + myExprs[k].getBaseline();
-			return temp / myExprs.length;
+				sum = sum + myExprs[k].getBaseline();
+			return sum / myExprs.length;
 		} else if (nucleus.isGeoType(Char.FRACT)) {
 			return argument2.getBaseline();
 		} else {
@@ -112,11 +112,11 @@ public final class Expression extends mit.ai.nl.core.Box {
 		if (nucleus != null) {
 			return nucleus.getFontSize(s);
 		} else {
-			float temp = 0;
+			float sum = 0;
 			for (int i = 0; i < myExprs.length; i++) {
-				temp = temp + myExprs[i].getFontSize();
+				sum = sum + myExprs[i].getFontSize();
 			}
-			return temp / myExprs.length;
+			return sum / myExprs.length;
 		}
 	}
 
@@ -128,11 +128,11 @@ public final class Expression extends mit.ai.nl.core.Box {
 		if (nucleus != null) {
 			return nucleus.getAscent(s);
 		} else {
-			float temp = 0;
+			float max = 0;
 			for (int i = 0; i < myExprs.length; i++) {
-				temp = Math.max(temp, myExprs[i].getAscent());
+				max = Math.max(max, myExprs[i].getAscent());
 			}
-			return temp;
+			return max;
 		}
 	}
 
