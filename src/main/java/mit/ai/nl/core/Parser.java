@@ -228,10 +228,10 @@ final class Parser
 			return issuer;
 		// unite all
 		// here, parse with children=false!
-		final Expression l = parse(nonlocal, false);
-		final Expression rr = parse(prefix, false);
+		final Expression left = parse(nonlocal, false);
+		final Expression right = parse(prefix, false);
 		// The merged order is nonlocal, issuer, prefix.
-		final Expression[] l1 = Expression.merge(l, issuer, rr);
+		final Expression[] l1 = Expression.merge(left, issuer, right);
 
 		if (!children)
 			return new Expression(l1);
