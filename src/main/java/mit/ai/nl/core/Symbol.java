@@ -32,9 +32,9 @@ public final class Symbol extends Box {
       strokes[i].accept();
   }
 
-  public Symbol(Stroke[] a) {
-    super(a);
-    strokes = a;
+  public Symbol(Stroke[] strokes) {
+    super(strokes);
+    this.strokes = strokes;
     characters = Model.getChars();
     probabilities = Model.getDensities(strokes);
     for (int i = 0; i < probabilities.length; i++)
