@@ -135,8 +135,7 @@ static final boolean setModels(final String setName)
 	}
 	
 	// The order here must match the order read back on a cache hit.
-	final Object[] param = {allModels, modelsPerChar, modelMappings};
-	modelCache.put(setName, param);
+	modelCache.put(setName, new Object[] {allModels, modelsPerChar, modelMappings});
 	return true;
 }
 private static Class modelClass;
