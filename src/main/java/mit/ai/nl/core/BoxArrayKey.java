@@ -41,7 +41,7 @@ final class BoxArrayKey {
 
     BoxArrayKey(Box[] strokes) {
         // Sorts a copy so the caller's array order is left unchanged.
-        elements = (Box[]) strokes.clone();
+        elements = strokes.clone();
         Arrays.sort(elements);
         for (int i = 0; i < strokes.length; i++)
             hashcode ^= strokes[i].hashCode();

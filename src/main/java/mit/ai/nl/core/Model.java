@@ -46,7 +46,7 @@ protected char[] chars; // classes the model coveres
 static final Char[] getChars()
 {
 	// The clone is shallow: the array is new, but the Char objects are shared.
-	return (Char[]) allChars.clone();
+	return allChars.clone();
 }
 
 /** Evaluates all models' density function.

@@ -40,11 +40,11 @@ public final class Stroke extends Box implements Cloneable {
   }
 
   public final float[] getPointsX() {
-    return (float[]) points[0].clone();
+    return points[0].clone();
   }
 
   public final float[] getPointsY() {
-    return (float[]) points[1].clone();
+    return points[1].clone();
   }
 
   public final float getCentroidX() {
@@ -99,8 +99,8 @@ public final class Stroke extends Box implements Cloneable {
   public static final float[][] clonePoints(float[][] points) {
     float[][] copy;
     copy = new float[2][];
-    copy[0] = (float[]) points[0].clone();
-    copy[1] = (float[]) points[1].clone();
+    copy[0] = points[0].clone();
+    copy[1] = points[1].clone();
     return copy;
   }
 

@@ -56,7 +56,7 @@ public class UtilTest {
     double[] yc = { 0.5, -0.3, 0.5, 0.9, -0.3 };
     Object[] strokes = { "a", "b", "c", "d", "e" };
     Object[] mats = { "A", "B", "C", "D", "E", "geo" };
-    Util.quicksort(strokes, (double[]) yc.clone());
+    Util.quicksort(strokes, yc.clone());
     Util.quicksort(mats, yc, 0, yc.length - 1);
     for (int i = 0; i < strokes.length; i++)
       assertEquals(((String) strokes[i]).toUpperCase(), mats[i]);
