@@ -99,9 +99,7 @@ static final boolean setModels(final String setName)
 	try
 	{
 		ois = new ObjectInputStream
-			((modelClass != null ? modelClass :
-				(modelClass = classForName("mit.ai.nl.core.Model")))
-				.getResourceAsStream("models/" + setName));
+			(Model.class.getResourceAsStream("models/" + setName));
 		allModels = (Model[]) ois.readObject();
 		ois.close();
 	}
@@ -137,19 +135,5 @@ static final boolean setModels(final String setName)
 	// The order here must match the order read back on a cache hit.
 	modelCache.put(setName, new Object[] {allModels, modelsPerChar, modelMappings});
 	return true;
-}
-private static Class modelClass;
-// Resolves a class by name.
-static Class classForName(final String className)
-{
-	try
-	{
-		return Class.forName(className);
-	}
-	catch (ClassNotFoundException e)
-	{
-		// This rethrows as an unchecked Error, so callers need no catch.
-		throw new NoClassDefFoundError(e.getMessage());
-	}
 }
 } // class
